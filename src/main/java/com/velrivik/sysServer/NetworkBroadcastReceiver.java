@@ -58,7 +58,7 @@ public class NetworkBroadcastReceiver {
                         Message message = handler.obtainMessage(1);
                         message.what = 1;
                         if (State.CONNECTED == state) {
-                            message.arg1 = 1;
+                            message.arg1 = TBSysServer.CONNECT_WIFI;
                         } else if (State.DISCONNECTED == state) {
                             message.arg1 = TBSysServer.CONNECT_NONE;
                         }

@@ -67,7 +67,7 @@ public class FragmentFlushSelected extends BaseFragment implements TBSmartHomeMa
                 progressHandler.removeCallbacks(progressRunnable);
                 DeviceManageFragment  deviceManageFragment = (DeviceManageFragment) getParentFragment();
                 // The returned state decides what the parent's firstShow displays.
-                int state = TBSmartHomeManager.getInstance().GetUnkeepingState(tbDevice);
+                boolean state = TBSmartHomeManager.getInstance().GetUnkeepingState(tbDevice);
                 //查询不保洁状态
                 deviceManageFragment.firstShow(state);
                 return;

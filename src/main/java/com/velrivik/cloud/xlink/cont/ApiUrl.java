@@ -2,7 +2,7 @@ package com.velrivik.cloud.xlink.cont;
 
 public class ApiUrl {
 
-    private static final String BASE_URL = "https://api2.xlink.cn";
+    private static final String BASE_URL = System.getProperty("xlink.api.url", "https://api2.xlink.cn");
 
     /**
      * 获取验证码

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.velrivik.cloud.SdkUserManager;
 import com.velrivik.cloud.SdkUserManagerCallback;
+import com.velrivik.cloud.xlink.cont.ApiUrl;
 import com.velrivik.cloud.xlink.entity.HttpResponses;
 import com.velrivik.cloud.xlink.entity.UserEntity;
 import com.velrivik.cloud.xlink.http.HttpClient;
@@ -28,7 +29,7 @@ public class UserManagerImp extends SdkUserManager {
         map.put("corp_id", "YOUR_CORP_ID");
         map.put("phone", phone);
         // Only the result code is forwarded; the response body is not read.
-        HttpClient.postReturnNull("https://api2.xlink.cn/v2/user_register/verifycode", map, UserEntity.class, new HttpCallback() {
+        HttpClient.postReturnNull(ApiUrl.verifycodeUrl, map, UserEntity.class, new HttpCallback() {
 
             @Override
             public void ParserCompleteListener(HttpResponses pErrorMessage, Object pResult) {
@@ -52,7 +53,7 @@ public class UserManagerImp extends SdkUserManager {
 
         map.put("source", "2");
         // Uses post rather than postReturnNull so the body is parsed into UserEntity.
-        HttpClient.post("https://api2.xlink.cn/v2/user_register", map, UserEntity.class, new HttpCallback() {
+        HttpClient.post(ApiUrl.phoneRegisterUrl, map, UserEntity.class, new HttpCallback() {
 
             @Override
             public void ParserCompleteListener(HttpResponses pErrorMessage, Object pResult) {
@@ -90,7 +91,7 @@ public class UserManagerImp extends SdkUserManager {
             map.put("email", accout);
         }
         map.put("password", pwd);
-        HttpClient.post("https://api2.xlink.cn/v2/user_auth", map, UserEntity.class, new HttpCallback() {
+        HttpClient.post(ApiUrl.loginUrl, map, UserEntity.class, new HttpCallback() {
 
             @Override
             public void ParserCompleteListener(HttpResponses pErrorMessage, Object pResult) {
@@ -132,7 +133,7 @@ public class UserManagerImp extends SdkUserManager {
         map.put("open_id", openId);
         map.put("access_token", accessToken);
 
-        HttpClient.post("https://api2.xlink.cn/v2/user_auth_third", map, UserEntity.class, new HttpCallback() {
+        HttpClient.post(ApiUrl.authUrl, map, UserEntity.class, new HttpCallback() {
 
             @Override
             public void ParserCompleteListener(HttpResponses pErrorMessage, Object pResult) {
@@ -163,7 +164,7 @@ public class UserManagerImp extends SdkUserManager {
         map.put("corp_id", "YOUR_CORP_ID");
         map.put("phone", phone);
         // The response body is ignored; only the code reaches the caller.
-        HttpClient.postReturnNull("https://api2.xlink.cn/v2/user/password/forgot", map, UserEntity.class, new HttpCallback() {
+        HttpClient.postReturnNull(ApiUrl.applyVerifycodeUrl, map, UserEntity.class, new HttpCallback() {
             @Override
             public void ParserCompleteListener(HttpResponses pErrorMessage, Object pResult) {
                 callback.callback(pErrorMessage.code);
@@ -187,7 +188,7 @@ public class UserManagerImp extends SdkUserManager {
         map.put("verifycode", verifyCode);
         map.put("new_password", newPassword);
 
-        HttpClient.postReturnNull("https://api2.xlink.cn/v2/user/password/foundback", map, UserEntity.class, new HttpCallback() {
+        HttpClient.postReturnNull(ApiUrl.foundbackUrl, map, UserEntity.class, new HttpCallback() {
             @Override
             public void ParserCompleteListener(HttpResponses pErrorMessage, Object pResult) {
                 callback.callback(pErrorMessage.code);
@@ -200,7 +201,7 @@ public class UserManagerImp extends SdkUserManager {
      */
     @Override
     public void asynUpdateAllUserInfo(final SdkUserManagerCallback callback) {
-        String url = "https://api2.xlink.cn/v2/user/{user_id}";
+        String url = ApiUrl.refresh;
         // Needs a prior login: mUserId and mToken build the path and the Access-Token header, and
         // an unset id is sent as its default text.
         url = url.replace("{user_id}", mUserId + "");
@@ -233,7 +234,7 @@ public class UserManagerImp extends SdkUserManager {
      */
     public void asynGetAvators(final SdkUserManagerCallback callback) {
         // Public and callable on its own; callback may be null, and both branches check for it.
-        String url = "https://api2.xlink.cn/v2/user/{user_id}/property/{key}";
+        String url = ApiUrl.getAvator;
         url = url.replace("{user_id}", mUserId + "").replace("{key}", "kExtensionProperty_avatarsIndex");
         Map<String, String> parametersHead = new HashMap<>();
         parametersHead.put("Access-Token", mToken);
@@ -269,7 +270,7 @@ public class UserManagerImp extends SdkUserManager {
      */
     @Override
     public void asynModifyUserNickName(final String nickName, final SdkUserManagerCallback callback) {
-        String url = "https://api2.xlink.cn/v2/user/{user_id}";
+        String url = ApiUrl.modifyUserUrl;
         url = url.replace("{user_id}", mUserId + "");
 
         Map<String, String> map = new HashMap<>();
@@ -303,7 +304,7 @@ public class UserManagerImp extends SdkUserManager {
     @Override
     public void asynModifyPwd(final String oldPwd, final String newPwd, final SdkUserManagerCallback callback) {
         // The path has no user id; the Access-Token header identifies the user.
-        String url = "https://api2.xlink.cn/v2/user/password/reset";
+        String url = ApiUrl.modifyUserPwd;
         Map<String, String> map = new HashMap<>();
         map.put("old_password", oldPwd);
         map.put("new_password", newPwd);
@@ -332,7 +333,7 @@ public class UserManagerImp extends SdkUserManager {
      */
     @Override
     public void asynModifyAvatars(final int avatars, final SdkUserManagerCallback callback) {
-        String url = "https://api2.xlink.cn/v2/user/{user_id}/property";
+        String url = ApiUrl.modifyAvator;
         url = url.replace("{user_id}", mUserId + "");
 
         Map<String, String> map = new HashMap<>();

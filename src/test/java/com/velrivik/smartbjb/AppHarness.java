@@ -1,0 +1,143 @@
+package com.velrivik.smartbjb;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrivik.cloud.SdkDeviceManagerComplex;
+import com.velrivik.cloud.SdkUserManager;
+import com.velrivik.cloud.xlink.base.XLinkSdk;
+import com.velrivik.smartbjb.activity.StartActivity;
+import com.velrivik.smartbjb.base.AppManager;
+import com.velrivik.smartbjb.base.TBSmartHomeManager;
+import com.velrivik.smarthome.TBUserManager;
+import com.velrivik.sysServer.NetworkBroadcastReceiver;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.cloud.CloudServer;
+import standin.lan.LanDevices;
+import standin.nativelib.ShadowTBSmartHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
+
+/** Runs the app as it is joined: XApp from the manifest, the stand-ins, the cloud server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    protected static CloudServer cloud;
+    protected Application app;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        if (cloud == null) {
+            cloud = new CloudServer(0);
+            cloud.start();
+            System.setProperty("xlink.api.url", cloud.getBaseUrl());
+        }
+    }
+
+    @Before
+    public void freshMachine() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LanDevices.reset();
+        killProcess();
+    }
+
+    /** What the end of the app's process clears: its singletons and the library's memory (files stay). */
+    protected void killProcess() {
+        if (AppManager.getInstance() != null) AppManager.getInstance().finishAllActivity();
+        setStaticField(AppManager.class, "instance", null);
+        setStaticField(TBSmartHomeManager.class, "tbSmartHomeManager", null);
+        setStaticField(TBUserManager.class, "mTBUserManager", null);
+        setStaticField(SdkUserManager.class, "userManager", null);
+        setStaticField(SdkDeviceManagerComplex.class, "mCloudDeviceManager", null);
+        setStaticField(NetworkBroadcastReceiver.class, "networkBroadcastReceiver", null);
+        setStaticField(XLinkSdk.class, "mCallback", null);
+        setStaticField(XLinkSdk.class, "mObject", null);
+        setStaticField(XLinkSdk.class, "mExceptionCallback", null);
+        setStaticField(EventBus.class, "defaultInstance", null);
+        ShadowTBSmartHome.reset();
+    }
+
+    /** Starts the app from its launcher and returns the screen the splash opens. */
+    protected Activity startApp() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        idle(1500);
+        return next();
+    }
+
+    /** Opens the activity the current screen asked for. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets the main looper and the real threads (HTTP) run until the condition holds, 10 s at most. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached in 10 s");
+    }
+
+    protected void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void assertScreen(Class<? extends Activity> expected, Activity actual) {
+        assertEquals(expected, actual.getClass());
+    }
+}

@@ -1,0 +1,229 @@
+// Stands in for the native library TBSmartHome (device part): TBBJBClosestool's natives. Each command is one
+// pipe frame (cmd = msgName - 600), the getters read the last reply; frame format in ShadowTBDevice.
+// The setters change the kept state at once too, so a screen that re-reads right after sending sees the value.
+package standin.nativelib;
+
+import android.os.SystemClock;
+
+import com.velrivik.smarthome.TBResultCallback;
+import com.velrivik.smarthome.netdevice.TBBJBClosestool;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(TBBJBClosestool.class)
+public class ShadowTBBJBClosestool extends ShadowTBDevice {
+
+    private long command(int msgName, int arg, TBResultCallback op) {
+        return send(msgName - 600, arg, msgName, op);
+    }
+
+    private void setBit(int index, int bit, boolean on) {
+        state[index] = (byte) (on ? state[index] | bit : state[index] & ~bit);
+    }
+
+    private boolean bit(int index, int bit) {
+        return (state[index] & bit) != 0;
+    }
+
+    /** Seconds the device reported at index, less the time gone since that reply. */
+    private int secondsLeft(int index) {
+        long left = u16(index) - (SystemClock.uptimeMillis() - stateTime) / 1000;
+        return (int) Math.max(0, left);
+    }
+
+    @Implementation
+    protected long asynStart(int controlMode, TBResultCallback op) {
+        return command(700, controlMode, op);
+    }
+
+    @Implementation
+    protected long asynStop(TBResultCallback op) {
+        return command(701, 0, op);
+    }
+
+    @Implementation
+    protected long asynAdjustWaterTemperature(int temperature, TBResultCallback op) {
+        state[4] = (byte) temperature;
+        return command(702, temperature, op);
+    }
+
+    @Implementation
+    protected long asynAdjustWaterPressure(int waterPressure, TBResultCallback op) {
+        state[5] = (byte) waterPressure;
+        return command(703, waterPressure, op);
+    }
+
+    @Implementation
+    protected long asynAdjustWashPipeLocation(int washPipeLocation, TBResultCallback op) {
+        state[6] = (byte) washPipeLocation;
+        return command(704, washPipeLocation, op);
+    }
+
+    @Implementation
+    protected long asynAdjustWashTime(int washTime, TBResultCallback op) {
+        state[7] = (byte) (washTime >> 8);
+        state[8] = (byte) washTime;
+        return command(705, washTime, op);
+    }
+
+    @Implementation
+    protected long asynAdjustDryTemperatureLevel(int dryTemperatureLevel, TBResultCallback op) {
+        state[9] = (byte) dryTemperatureLevel;
+        return command(707, dryTemperatureLevel, op);
+    }
+
+    @Implementation
+    protected long asynStartColdHotSPA(TBResultCallback op) {
+        return command(708, 0, op);
+    }
+
+    @Implementation
+    protected long asynStopColdHotSPA(TBResultCallback op) {
+        return command(709, 0, op);
+    }
+
+    @Implementation
+    protected long asynStartMassageWash(TBResultCallback op) {
+        return command(710, 0, op);
+    }
+
+    @Implementation
+    protected long asynStopMassageWash(TBResultCallback op) {
+        return command(711, 0, op);
+    }
+
+    @Implementation
+    protected long asynStartMovePipeToWash(TBResultCallback op) {
+        return command(712, 0, op);
+    }
+
+    @Implementation
+    protected long asynStopMovePipeToWash(TBResultCallback op) {
+        return command(713, 0, op);
+    }
+
+    @Implementation
+    protected long asynStartMenstruationCare(TBResultCallback op) {
+        return command(714, 0, op);
+    }
+
+    @Implementation
+    protected long asynStopMenstruationCare(TBResultCallback op) {
+        return command(715, 0, op);
+    }
+
+    @Implementation
+    protected long asynSetLightSensorLightUpState(boolean on, TBResultCallback op) {
+        setBit(10, 0x08, on);
+        return command(717, on ? 1 : 0, op);
+    }
+
+    @Implementation
+    protected long asynSetSeatTemperature(int seatTemperature, TBResultCallback op) {
+        state[16] = (byte) seatTemperature;
+        return command(718, seatTemperature, op);
+    }
+
+    @Implementation
+    protected long asynSetSavingPowerState(boolean on, TBResultCallback op) {
+        setBit(10, 0x10, on);
+        return command(719, on ? 1 : 0, op);
+    }
+
+    @Implementation
+    protected long asynSetBubbleWashState(boolean on, TBResultCallback op) {
+        setBit(10, 0x20, on);
+        return command(720, on ? 1 : 0, op);
+    }
+
+    @Implementation
+    protected long asynStartUnkeep(TBResultCallback op) {
+        return command(721, 0, op);
+    }
+
+    @Implementation
+    protected long asynStopUnkeep(TBResultCallback op) {
+        return command(722, 0, op);
+    }
+
+    @Implementation
+    protected long asynUploadingTrouble(TBResultCallback op) {
+        return command(723, 0, op);
+    }
+
+    @Implementation
+    protected long asynRefreshStateBeforeUpkeep(TBResultCallback op) {
+        return command(724, 0, op);
+    }
+
+    @Implementation
+    protected long asynRefreshStateBeforeBubbleWash(TBResultCallback op) {
+        return command(725, 0, op);
+    }
+
+    @Implementation
+    protected int getWaterTemperature() {
+        return u8(4);
+    }
+
+    @Implementation
+    protected int getWaterPressure() {
+        return u8(5);
+    }
+
+    @Implementation
+    protected int getWashPipeLocation() {
+        return u8(6);
+    }
+
+    @Implementation
+    protected int getWashTime() {
+        return u16(7);
+    }
+
+    @Implementation
+    protected int getDryTemperatureLevel() {
+        return u8(9);
+    }
+
+    @Implementation
+    protected boolean isNobodyLock() {
+        return bit(10, 0x01);
+    }
+
+    @Implementation
+    protected boolean getUnkeepingState() {
+        return bit(10, 0x02);
+    }
+
+    @Implementation
+    protected boolean canUnkeep() {
+        return bit(10, 0x04);
+    }
+
+    @Implementation
+    protected boolean getLightSensorLightUpState() {
+        return bit(10, 0x08);
+    }
+
+    @Implementation
+    protected boolean getSavingPowerState() {
+        return bit(10, 0x10);
+    }
+
+    @Implementation
+    protected int getTheRestOfTime() {
+        return secondsLeft(12);
+    }
+
+    @Implementation
+    protected int getUnkeepingRemainingTime() {
+        return secondsLeft(14);
+    }
+
+    @Implementation
+    protected int getSeatTemperature() {
+        return u8(16);
+    }
+}
