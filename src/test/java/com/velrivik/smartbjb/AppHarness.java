@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velrivik.cloud.SdkDeviceManagerComplex;
 import com.velrivik.cloud.SdkUserManager;
 import com.velrivik.cloud.xlink.base.XLinkSdk;
+import com.velrivik.smartbjb.activity.MainActivity;
 import com.velrivik.smartbjb.activity.StartActivity;
 import com.velrivik.smartbjb.base.AppManager;
 import com.velrivik.smartbjb.base.TBSmartHomeManager;
@@ -83,6 +84,27 @@ public abstract class AppHarness {
         Robolectric.buildActivity(StartActivity.class).setup();
         idle(1500);
         return next();
+    }
+
+    /**
+     * From the app's start: a fresh account in the cloud, the login screen filled in and sent, MainActivity
+     * opened. With deviceOnLan, the stand-in closestool is already on the home Wi-Fi, so the device page finds it.
+     */
+    protected MainActivity loginToMain(String phone, boolean deviceOnLan) {
+        if (deviceOnLan) {
+            System.setProperty("standin.devices", "ACCF23A1B2C3:1001:lan");
+            LanDevices.reset();
+            System.clearProperty("standin.devices");
+        }
+        cloud.addUser(phone, "secret1", "Tester");
+        Activity login = startApp();
+        type(login, R.id.edt_login_name, phone);
+        type(login, R.id.edt_login_pass, "secret1");
+        click(login, R.id.btn_login);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = next();
+        idle(4000);
+        return main;
     }
 
     /** Opens the activity the current screen asked for. */
