@@ -212,9 +212,10 @@ public class ShadowTBBJBClosestool extends ShadowTBDevice {
         return bit(10, 0x10);
     }
 
+    /** While maintaining, the maintenance's time left: DailyMaintainFragment paces its circle by it after 104. */
     @Implementation
     protected int getTheRestOfTime() {
-        return secondsLeft(12);
+        return getUnkeepingState() ? secondsLeft(14) : secondsLeft(12);
     }
 
     @Implementation

@@ -37,6 +37,7 @@ import standin.nativelib.ShadowTBSmartHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 /** Runs the app as it is joined: XApp from the manifest, the stand-ins, the cloud server on loopback. */
@@ -68,7 +69,8 @@ public abstract class AppHarness {
         if (AppManager.getInstance() != null) AppManager.getInstance().finishAllActivity();
         setStaticField(AppManager.class, "instance", null);
         setStaticField(TBSmartHomeManager.class, "tbSmartHomeManager", null);
-        setStaticField(TBUserManager.class, "mTBUserManager", null);
+        TBUserManager user = getStaticField(TBUserManager.class, "mTBUserManager");
+        if (user != null) user.free(); // its login retries and user-info polls end with the process
         setStaticField(SdkUserManager.class, "userManager", null);
         setStaticField(SdkDeviceManagerComplex.class, "mCloudDeviceManager", null);
         setStaticField(NetworkBroadcastReceiver.class, "networkBroadcastReceiver", null);
@@ -76,6 +78,7 @@ public abstract class AppHarness {
         setStaticField(XLinkSdk.class, "mObject", null);
         setStaticField(XLinkSdk.class, "mExceptionCallback", null);
         setStaticField(EventBus.class, "defaultInstance", null);
+        setStaticField(MainActivity.class, "currentDevice1", null);
         ShadowTBSmartHome.reset();
     }
 
@@ -105,6 +108,13 @@ public abstract class AppHarness {
         MainActivity main = next();
         idle(4000);
         return main;
+    }
+
+    /** Opens the side menu from the device page and taps its header: the profile page (UserInfoFragment). */
+    protected void openUserInfo(MainActivity main) {
+        click(main, R.id.rl_back_btn);
+        click(main, R.id.rl_header);
+        waitFor(() -> main.findViewById(R.id.rl_userinfo_nickname) != null);
     }
 
     /** Opens the activity the current screen asked for. */

@@ -47,6 +47,7 @@ public class ChangeNickNameActivity extends BaseActivity implements TBSmartHomeM
         rl_ibtn_del = (RelativeLayout) findViewById(R.id.rl_ibtn_del);
         rl_ibtn_del.setOnClickListener(this);
         ibtn_del = (ImageButton) findViewById(R.id.ibtn_del);
+        ibtn_del.setOnClickListener(this);
     }
 
     @Override

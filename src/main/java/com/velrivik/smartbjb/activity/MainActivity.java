@@ -435,6 +435,29 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                     }
                 }).start();
                 break;
+            case R.id.rl_menu_wechatcode:
+                showAddDeviceClickStatus(false);
+                showDayMaintainClickStatus(false);
+                showDeviceManageClickStatus(false);
+                showFunctionShowClickStatus(false);
+                showCheckUpdateClickStatus(false);
+                showServiceLineClickStatus(false);
+                showTmallMarketClickStatus(false);
+                showWeChatClickStatus(true);
+                mSlidingMenu.setAllowedOpen(false);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLeftClick();
+                        if (!mWeChatCodeFragment.isAdded()) {
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.id_content, mWeChatCodeFragment);
+                            fragmentTransaction.commit();
+                        }
+                    }
+                }).start();
+                break;
             case R.id.rl_menu_checkupdate:
                 showAddDeviceClickStatus(false);
                 showDayMaintainClickStatus(false);

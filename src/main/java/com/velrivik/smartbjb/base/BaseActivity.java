@@ -21,11 +21,13 @@ import com.velrivik.smartbjb.fragment.UserInfoFragment;
 import com.velrivik.smartbjb.fragment.WeChatCodeFragment;
 import com.velrivik.smarthome.TBCallbackMsg;
 import com.velrivik.smarthome.TBMsgName;
+import com.velrivik.smarthome.TBResultCallback;
+import com.velrivik.smarthome.TBUserManager;
 
 /**
  * Activity 基类. onCreate runs setContentView(getLayoutId()), then initView, initData and
- * initListener. While resumed, the activity receives the login-exception and device on/offline
- * notifications, both kept in TBSmartHomeManager's one shared callback.
+ * initListener. While resumed, the activity receives the login-exception notification from the
+ * library and the device on/offline one through TBSmartHomeManager's one shared callback.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener, TBSmartHomeManager.ControllCallback {
 
@@ -73,9 +75,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Both calls store this activity in the manager's one shared callback. Requests made
-        // afterwards take that slot over until the next onResume.
-        TBSmartHomeManager.getInstance().SetLoginExceptionCallBack(this);
+        // The kick-out is taken straight from the library: through the manager's one shared
+        // callback it would go to whichever request came last (a device-page fragment drops it)
+        // and the 605-607 results would reach their screen twice.
+        TBUserManager.getInstance().SetExceptionCallback(new TBResultCallback() {
+            @Override
+            public void callback(TBCallbackMsg msg) {
+                kickOut(msg);
+            }
+        });
         TBSmartHomeManager.getInstance().setDeviceOnOffLineCallback(this);
     }
 
@@ -89,12 +97,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void onClick(View v) {
     }
 
+    @Override
+    public void controllinfo(TBCallbackMsg msg) {
+    }
+
     /**
      * 异地登录被踢下线: every screen but the login screen, which handles its own 602, goes back to
      * login in "kick" mode and all open activities are finished.
      */
-    @Override
-    public void controllinfo(TBCallbackMsg msg) {
+    private void kickOut(TBCallbackMsg msg) {
         if (msg.getMsgName() == TBMsgName.TBUserManager_asynLogin
                 && msg.getMsgResult() == TBSdkError.ERR_SERVER_KICK_DISCONNECT
                 && !(this instanceof LoginActivity)) {

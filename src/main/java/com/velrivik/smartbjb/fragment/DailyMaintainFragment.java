@@ -512,7 +512,7 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 isRefresh = true;//表示需刷新维护剩余时间
                 // Snapshot the current step so the pacing below can spread the remaining time over
                 // the steps still left.
-                int i = (time - restTime) / time * 360;
+                int i = (time - restTime * 1000) * 360 / time;
                 // Progress never moves back below the step saved in onPause.
                 progress = i >= progressed ? i : progressed;
                 progressed = progress;

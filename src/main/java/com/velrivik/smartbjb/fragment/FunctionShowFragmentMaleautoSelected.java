@@ -16,13 +16,15 @@ import com.velrivik.smartbjb.base.BaseFragment;
 
 /**
  * 功能展示-男洗自动. The icon spins while the bar fills, and a full bar returns to the unselected view.
+ * The female-auto, flush and dry demos are the same page with their own layout, ids and time.
  */
 public class FunctionShowFragmentMaleautoSelected extends BaseFragment {
-    private ImageView img_maleauto_icon, img_maleauto_timing_loading;
+    private final int layoutId, iconId, loadingId;
+    private ImageView img_icon, img_timing_loading;
     private ObjectAnimator rot;
 
     private int widthPix = 0;//屏幕宽度
-    private int totalTime = 300;//5分钟
+    private final int totalTime;//总时间(秒)
     private int progress = 0;
     private Handler progressHandler = new Handler();
     /**
@@ -33,9 +35,9 @@ public class FunctionShowFragmentMaleautoSelected extends BaseFragment {
         public void run() {
             progress++;
             if (progress < widthPix - 80) {
-                RelativeLayout.LayoutParams item = (RelativeLayout.LayoutParams) img_maleauto_timing_loading.getLayoutParams();
+                RelativeLayout.LayoutParams item = (RelativeLayout.LayoutParams) img_timing_loading.getLayoutParams();
                 item.width = progress;
-                img_maleauto_timing_loading.setLayoutParams(item);
+                img_timing_loading.setLayoutParams(item);
             } else {
                 progressHandler.removeCallbacks(progressRunnable);
                 ((FunctionShowFragment) getParentFragment()).replaceNoSelected();
@@ -45,16 +47,32 @@ public class FunctionShowFragmentMaleautoSelected extends BaseFragment {
         }
     };
 
+    public FunctionShowFragmentMaleautoSelected() {
+        this(R.layout.fragment_maleauto_selected, R.id.img_maleauto_icon, R.id.img_maleauto_timing_loading, 300);//5分钟
+    }
+
+    /**
+     * iconId 0: no spinning icon.
+     */
+    FunctionShowFragmentMaleautoSelected(int layoutId, int iconId, int loadingId, int totalTime) {
+        this.layoutId = layoutId;
+        this.iconId = iconId;
+        this.loadingId = loadingId;
+        this.totalTime = totalTime;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState, R.layout.fragment_maleauto_selected);
+        return super.onCreateView(inflater, container, savedInstanceState, layoutId);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        img_maleauto_icon = (ImageView) view.findViewById(R.id.img_maleauto_icon);
-        img_maleauto_timing_loading = (ImageView) view.findViewById(R.id.img_maleauto_timing_loading);
+        if (iconId != 0) {
+            img_icon = (ImageView) view.findViewById(iconId);
+        }
+        img_timing_loading = (ImageView) view.findViewById(loadingId);
         widthPix = getActivity().getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -87,12 +105,14 @@ public class FunctionShowFragmentMaleautoSelected extends BaseFragment {
     }
 
     private void initData() {
-        /* 图标顺时针旋转 */
-        rot = ObjectAnimator.ofFloat(img_maleauto_icon, "rotation", 0, 359);
-        rot.setDuration(2000);
-        rot.setRepeatCount(ValueAnimator.INFINITE);
-        rot.setInterpolator(new LinearInterpolator());
-        rot.start();
+        if (img_icon != null) {
+            /* 图标顺时针旋转 */
+            rot = ObjectAnimator.ofFloat(img_icon, "rotation", 0, 359);
+            rot.setDuration(2000);
+            rot.setRepeatCount(ValueAnimator.INFINITE);
+            rot.setInterpolator(new LinearInterpolator());
+            rot.start();
+        }
         progress = 0;
         progressHandler.postDelayed(progressRunnable, 0);//开始计时动画
     }

@@ -132,7 +132,7 @@ public class SlidingMenu extends HorizontalScrollView {
             case MotionEvent.ACTION_UP:
                 x2 = ev.getX();
                 int scrollX = getScrollX();
-                float x = x2 - x1;
+                float x = Math.abs(x2 - x1);
                 if (x > mMenuWidth / 2) {
                     // 当前隐藏的距离大于menu的一半，设置隐藏
                     if (scrollX >= mMenuWidth / 2) {
@@ -159,7 +159,7 @@ public class SlidingMenu extends HorizontalScrollView {
                 // smoothScrollTo.
                 return true;
             case MotionEvent.ACTION_DOWN:
-                x11 = ev.getX();
+                x1 = ev.getX();
                 break;
         }
         return super.onTouchEvent(ev);

@@ -1,0 +1,84 @@
+package com.velrivik.smartbjb.activity;
+
+import android.app.Activity;
+
+import com.velrivik.smartbjb.AppHarness;
+import com.velrivik.smartbjb.R;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginActivityTest extends AppHarness {
+
+    /** J02: the cloud accepts the account; the side menu shows its nickname and phone. */
+    @Test
+    public void logInShowsNicknameAndPhoneInSideMenu() {
+        MainActivity main = loginToMain("13800001001", false);
+        waitFor(() -> text(main, R.id.tv_username).equals("Tester"));
+        assertEquals("13800001001", text(main, R.id.tv_userphone));
+    }
+
+    /** J02: a wrong password and an unknown account come back from the cloud to the error line. */
+    @Test
+    public void cloudRefusalsShowOnTheErrorLine() {
+        cloud.addUser("13800001002", "secret1", "Tester");
+        Activity login = startApp();
+        type(login, R.id.edt_login_name, "13800001002");
+        type(login, R.id.edt_login_pass, "secret2");
+        click(login, R.id.btn_login);
+        waitFor(() -> shown(login, R.id.tv_error_tips));
+        assertTrue(text(login, R.id.tv_error_tips).startsWith(app.getString(R.string.error_PASSWORD_ERROR)));
+
+        type(login, R.id.edt_login_name, "13800001003");
+        click(login, R.id.btn_login);
+        waitFor(() -> shown(login, R.id.tv_error_tips));
+        assertTrue(text(login, R.id.tv_error_tips).startsWith(app.getString(R.string.error_ACCOUNT_NOT_EXISTS)));
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** J01 second route: the saved login opens MainActivity at the next start, header from the saved profile. */
+    @Test
+    public void savedLoginOpensMainAtNextStart() {
+        MainActivity main = loginToMain("13800001004", false);
+        waitFor(() -> text(main, R.id.tv_username).equals("Tester"));
+        killProcess();
+        Activity again = startApp();
+        assertScreen(MainActivity.class, again);
+        assertEquals("Tester", text(again, R.id.tv_username));
+        assertEquals("13800001004", text(again, R.id.tv_userphone));
+    }
+
+    /** J44: a login from a second phone ends the app's token; the 5 s poll sees it and the app asks to log in again. */
+    @Test
+    public void secondClientLoginKicksTheAppOut() throws Exception {
+        MainActivity main = loginToMain("13800001005", false);
+        HttpURLConnection c = (HttpURLConnection) new URL(cloud.getBaseUrl() + "/v2/user_auth").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"corp_id\":\"YOUR_CORP_ID\",\"phone\":\"13800001005\",\"password\":\"secret1\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        waitFor(() -> {
+            idle(1000);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        LoginActivity login = next();
+        assertEquals("kick", login.getIntent().getStringExtra("SALOGIN"));
+        assertTrue(main.isFinishing());
+        assertEquals("13800001005", text(login, R.id.edt_login_name));
+
+        // "........" stands for the saved password: logging in again takes the account back.
+        click(login, R.id.btn_login);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertScreen(MainActivity.class, next());
+    }
+}

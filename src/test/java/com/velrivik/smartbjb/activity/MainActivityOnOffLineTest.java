@@ -1,0 +1,36 @@
+package com.velrivik.smartbjb.activity;
+
+import com.velrivik.smartbjb.AppHarness;
+import com.velrivik.smartbjb.R;
+
+import org.junit.Test;
+
+import standin.lan.LanDevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J46: the library's online/offline push (msg 4) reaching MainActivity. */
+public class MainActivityOnOffLineTest extends AppHarness {
+
+    @Test
+    public void deviceBackOnTheLanIsShownOnlineAgain() {
+        loginToMain("13800000051", true);
+        LanDevices.reset(); // the closestool is unplugged: it waits for Wi-Fi again
+        killProcess();
+        MainActivity main = (MainActivity) startApp();
+        idle(4000);
+        assertFalse(main.getCurrentDevice().isOnLine());
+        assertEquals(app.getString(R.string.devicestatus2), text(main, R.id.tv_devicestatus));
+
+        System.setProperty("standin.devices", "ACCF23A1B2C3:1001:lan"); // plugged in again
+        LanDevices.reset();
+        System.clearProperty("standin.devices");
+        click(main, R.id.rl_tv_title); // the device list searches the LAN, finds and connects it
+        next();
+        idle(2000);
+        assertTrue(main.getCurrentDevice().isOnLine());
+        assertEquals(app.getString(R.string.devicestatus1), text(main, R.id.tv_devicestatus));
+    }
+}
