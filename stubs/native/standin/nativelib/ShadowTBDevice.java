@@ -135,9 +135,10 @@ public class ShadowTBDevice {
         DeviceRegistry.answer(op, TBMsgName.TB_MSG_NAME_TBDevice_asynCheckVersion, TBSdkError.ERR_NO_ERROR, realDevice);
     }
 
+    /** A new String on each call, as JNI's NewStringUTF makes one. */
     @Implementation
     protected String getMac() {
-        return mac;
+        return new String(mac);
     }
 
     @Implementation

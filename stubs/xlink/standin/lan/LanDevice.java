@@ -2,7 +2,7 @@
 // gets and replies with its full state. It keeps its own clock (SystemClock.uptimeMillis) for the running
 // program and the maintenance, and goes idle by itself when their time is over.
 //
-// Pipe frames (PROTOCOL.md), sent with XlinkAgent.sendPipeData and answered with onRecvPipeData:
+// Pipe frames, sent with XlinkAgent.sendPipeData and answered with onRecvPipeData:
 // Command, 4 bytes: [0]=0xAA [1]=cmd [2..3]=arg (u16 big-endian); cmd = msgName - 600 (700..725), 4 = refresh.
 //   100 start(control mode 1..7)  101 stop  102 water temperature (0/32..40)  103 water pressure (1..5)
 //   104 pipe location (1..5)  105 wash time s  106 dry time  107 dry temperature level (1..4)

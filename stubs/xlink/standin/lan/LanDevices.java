@@ -8,6 +8,7 @@ package standin.lan;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class LanDevices {
     public static final String PRODUCT_ID = "bjb1600000000001";
@@ -15,6 +16,8 @@ public final class LanDevices {
     private static final List<LanDevice> devices = new ArrayList<>();
     private static String ssid;
     private static String password;
+    private static Consumer<LanDevice> watcher = d -> {
+    };
 
     static {
         reset();
@@ -42,10 +45,26 @@ public final class LanDevices {
                 if (!d.onLan) {
                     d.onLan = true;
                     joined = true;
+                    watcher.accept(d);
                 }
             }
         }
         return joined;
+    }
+
+    /** The xlink agent's hook: told of each device that joins or leaves the LAN. */
+    public static void watch(Consumer<LanDevice> watcher) {
+        LanDevices.watcher = watcher;
+    }
+
+    /** The device with this MAC is switched on and joins the LAN (true), or is switched off / leaves the Wi-Fi. */
+    public static void setOnLan(String mac, boolean onLan) {
+        for (LanDevice d : devices) {
+            if (d.mac.equals(mac) && d.onLan != onLan) {
+                d.onLan = onLan;
+                watcher.accept(d);
+            }
+        }
     }
 
     /** OTA done by the cloud: the device's firmware becomes version. */

@@ -34,6 +34,12 @@ public class XlinkAgent {
     private final List<XlinkNetListener> listeners = new ArrayList<>();
     private boolean connectedLocal;
     private boolean connectedOuterNet;
+    /** The devices connected with connectDevice, by MAC: told to the listeners when they leave or rejoin the LAN. */
+    private final Map<String, XDevice> connected = new HashMap<>();
+
+    private XlinkAgent() {
+        LanDevices.watch(this::lanChanged);
+    }
 
     /** A fresh agent per application start: no listeners, not started, not logged in. */
     public static void init(Context context) {
@@ -125,6 +131,9 @@ public class XlinkAgent {
     public int connectDevice(XDevice device, int accessKey, ConnectDeviceListener listener) {
         LanDevice d = LanDevices.find(device.getMacAddress());
         int state = d == null ? 200 : d.accessKey == accessKey ? 0 : 102;
+        if (state == 0) {
+            connected.put(device.getMacAddress(), device);
+        }
         post(() -> listener.onConnectDevice(device, state));
         return 0;
     }
@@ -139,6 +148,15 @@ public class XlinkAgent {
         byte[] reply = d.apply(data);
         post(() -> listener.onSendLocalPipeData(device, 0, 0));
         postToListeners(l -> l.onRecvPipeData(device, (byte) 0, reply));
+    }
+
+    /** onDeviceStateChanged state 1: the connected device left the LAN; 0: it is back. */
+    private void lanChanged(LanDevice d) {
+        XDevice device = connected.get(d.mac);
+        if (device != null) {
+            int state = LanDevices.find(d.mac) == null ? 1 : 0;
+            postToListeners(l -> l.onDeviceStateChanged(device, state));
+        }
     }
 
     public void subscribeDevice(XDevice device, int accessKey, SubscribeDeviceListener listener) {

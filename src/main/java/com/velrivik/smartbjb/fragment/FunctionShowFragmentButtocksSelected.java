@@ -38,7 +38,7 @@ public class FunctionShowFragmentButtocksSelected extends BaseFragment {
      * Durations in seconds; the progress runnable multiplies by 1000 and spreads them over the bar
      * width in pixels.
      */
-    private int totalTime = 0;
+    private int totalTime = 60;
     private int restTime = 0;
     /**
      * Chooses which of the two pacing formulas the progress runnable uses for its next tick.

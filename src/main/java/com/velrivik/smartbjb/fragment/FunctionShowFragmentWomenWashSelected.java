@@ -39,7 +39,7 @@ public class FunctionShowFragmentWomenWashSelected extends BaseFragment {
     private Animation animationAlphaIn;
     private Animation animationAlphaOut;
     private int widthPix = 0;
-    private int totalTime = 0;
+    private int totalTime = 60;
     private int restTime = 0;
     private boolean isRefresh = false;
     private int progress = 0;

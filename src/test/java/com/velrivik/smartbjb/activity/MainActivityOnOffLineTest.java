@@ -15,6 +15,24 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityOnOffLineTest extends AppHarness {
 
     @Test
+    public void deviceLeavingTheLanWhileTheAppRunsIsShownOfflineThenOnline() {
+        MainActivity main = loginToMain("13800000052", true);
+        assertEquals(app.getString(R.string.devicestatus1), text(main, R.id.tv_devicestatus));
+
+        LanDevices.setOnLan("ACCF23A1B2C3", false);
+        idle(1500); // the page shows the status 1 s after the change
+        assertFalse(main.getCurrentDevice().isOnLine());
+        assertEquals(app.getString(R.string.devicestatus2), text(main, R.id.tv_devicestatus));
+        assertFalse(main.findViewById(R.id.rl_btn_buttocks).isEnabled());
+
+        LanDevices.setOnLan("ACCF23A1B2C3", true);
+        idle(1500);
+        assertTrue(main.getCurrentDevice().isOnLine());
+        assertEquals(app.getString(R.string.devicestatus1), text(main, R.id.tv_devicestatus));
+        assertTrue(main.findViewById(R.id.rl_btn_buttocks).isEnabled());
+    }
+
+    @Test
     public void deviceBackOnTheLanIsShownOnlineAgain() {
         loginToMain("13800000051", true);
         LanDevices.reset(); // the closestool is unplugged: it waits for Wi-Fi again

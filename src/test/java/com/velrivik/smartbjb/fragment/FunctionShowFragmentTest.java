@@ -53,6 +53,7 @@ public class FunctionShowFragmentTest extends AppHarness {
         for (Object[] mode : modes) {
             idle(200);
             tap((int) mode[0]);
+            idle(500);
             assertTrue(mode[1] == demo().getClass());
             idle(330000);
             assertTrue(demo() instanceof FunctionShowFragmentNoSelected);

@@ -208,11 +208,10 @@ public class XLinkSdk extends Application implements XlinkNetListener
     @Override
     public void onDeviceStateChanged(XDevice xDevice, int i)
     {
-        // Not gated by xlinkStarted. Passes the XDevice rather than mObject as context, so
-        // receivers that check for their own type ignore it.
+        // Not gated by xlinkStarted.
         if (mCallback != null)
         {
-            mCallback.deviceStatusChangeCallback(xDevice, i);
+            mCallback.deviceStatusChangeCallback(mObject, i);
         }
     }
 
