@@ -61,13 +61,17 @@ public class ShadowSdkCloudDeviceComplex {
         }
     }
 
-    /** 0 online, 1 offline. */
+    /**
+     * A status change of any device reaches the wrapper registered last, so each device is connected again:
+     * its own connect result (myConnectCallback) sets its state and pushes msg 4.
+     */
     @Implementation
     protected void myDeviceStatusChangeCallback(int onLine) {
-        TBBJBClosestool device = DeviceRegistry.get().wrappers.get(realWrapper);
-        if (device != null) {
-            DeviceRegistry.shadow(device).online = onLine == 0;
-            DeviceRegistry.notifyOnOffLine(device);
+        for (TBBJBClosestool device : DeviceRegistry.get().devices.values()) {
+            SdkCloudDeviceComplex wrapper = DeviceRegistry.shadow(device).wrapper;
+            if (wrapper != null) {
+                wrapper.asynConnect();
+            }
         }
     }
 }

@@ -1637,7 +1637,6 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         } else {
             isMaintaining = false;
         }
-        firstShow(isMaintaining);
         if (firstopen) {
             isButtockSelected = false;
             isWomenWashSelected = false;
@@ -1659,6 +1658,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             isMaleautoSelected = SharedPreferenceUtil.queryBooleanValue(XApp.getIns().userSharedPreferences, "isMaleautoSelected");
             isFemaleautoSelected = SharedPreferenceUtil.queryBooleanValue(XApp.getIns().userSharedPreferences, "isFemaleautoSelected");
         }
+        firstShow(isMaintaining);
 
         if (enable) {
             handler.sendEmptyMessage(0);
