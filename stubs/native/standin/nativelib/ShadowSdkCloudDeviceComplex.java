@@ -68,10 +68,7 @@ public class ShadowSdkCloudDeviceComplex {
     @Implementation
     protected void myDeviceStatusChangeCallback(int onLine) {
         for (TBBJBClosestool device : DeviceRegistry.get().devices.values()) {
-            SdkCloudDeviceComplex wrapper = DeviceRegistry.shadow(device).wrapper;
-            if (wrapper != null) {
-                wrapper.asynConnect();
-            }
+            DeviceRegistry.shadow(device).wrapper.asynConnect();
         }
     }
 }
