@@ -194,7 +194,7 @@ public class TBUserManager {
                     Log.e("LibTest","--app--TBUserManager::asynAutoLogin success");
                     // User info is refreshed here only in the auto-login flow started by
                     // getInstance().
-                    if (mTBUserManager.isLogin() && mStartAutoLogin) {
+                    if (TBUserManager.this.isLogin() && mStartAutoLogin) {
                         asynAutoUpdateAllUserInfo(null);
                         Log.e("LibTest","--app--start TBUserManager::asynAutoUpdateAllUserInfo");
                     }
@@ -215,7 +215,7 @@ public class TBUserManager {
                         if (mExceptionCallback != null) {
                             mExceptionCallback.callback(tbCallbackMsg);
                         }
-                    } else if (mTBUserManager.isLogin() && mStartAutoLogin && !mLoginSuccess) {
+                    } else if (TBUserManager.this.isLogin() && mStartAutoLogin && !mLoginSuccess) {
                         // Any other error retries with the stored account every 5000 ms until
                         // login succeeds or the saved login is gone.
                         mHandler.postDelayed(asynAutoLoginRunnable, 5 * 1000);
@@ -251,10 +251,11 @@ public class TBUserManager {
                     mKickOut = false;
 
                     //保存密码信息
-                    mTBUserManager.saveAccout(mSdkUserManager.getAccount(), mSdkUserManager.getPwd());
+                    TBUserManager.this.saveAccout(mSdkUserManager.getAccount(), mSdkUserManager.getPwd());
                     // Credentials and login state are saved only on success. The next
                     // getInstance() auto-logs in with them.
-                    mTBUserManager.saveLoginState(mSdkUserManager.getAccount(), true);
+                    TBUserManager.this.saveLoginState(mSdkUserManager.getAccount(), true);
+                    needLoopGetInfo = true;
                     //更新用户信息
                     loopUpdateUserInfo();
                 } else {
@@ -310,8 +311,8 @@ public class TBUserManager {
                     // From here the getters return live SDK values instead of the stored history
                     // values.
                     mAutoLoginFinish = true;
-                    mTBUserManager.saveNickName(mSdkUserManager.getNickName());
-                    mTBUserManager.saveAvatars(mSdkUserManager.getAvatars());
+                    TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
+                    TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());
                     loopUpdateUserInfo();
                 } else {
                     // Retries every 5000 ms only inside the auto-login flow, before the first
@@ -339,7 +340,7 @@ public class TBUserManager {
         if (!isLogin() || !mLoginSuccess) {
             return TBSdkError.ERR_USER_NOT_LOGIN;
         }
-        if (!mLoginSuccess && !XLinkSdk.getInstance().isXlinkStarted()) {
+        if (!XLinkSdk.getInstance().isXlinkStarted()) {
             return TBSdkError.ERR_NET_NOT_CONNECT;
         }
         mSdkUserManager.asynUpdateAllUserInfo(new SdkUserManagerCallback() {
@@ -354,8 +355,8 @@ public class TBUserManager {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(608,
                         result,0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
-                    mTBUserManager.saveNickName(mSdkUserManager.getNickName());
-                    mTBUserManager.saveAvatars(mSdkUserManager.getAvatars());
+                    TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
+                    TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());
                 }
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
@@ -381,8 +382,8 @@ public class TBUserManager {
                             TBXlinkError.xlinkErrorConvert(i),0,0,null);
                     Log.e("LibTest","--app--TBUserManager::UpdateCheckCloudState success==" + tbCallbackMsg.getMsgResult());
                     if (tbCallbackMsg.getMsgResult() == 0) {
-                        mTBUserManager.saveNickName(mSdkUserManager.getNickName());
-                        mTBUserManager.saveAvatars(mSdkUserManager.getAvatars());
+                        TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
+                        TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());
                         if (!mKickOut && mLoginSuccess) {
                             mHandler.postDelayed(loopUpdateUserInfoRunnable, 5 * 1000);
                         }
@@ -391,7 +392,7 @@ public class TBUserManager {
                         if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_SERVER_KICK_DISCONNECT) {
                             // Only a kick-out also clears the stored login state. Other failures
                             // keep it, so a later auto login can still use it.
-                            mTBUserManager.saveLoginState(mSdkUserManager.getAccount(), false);
+                            TBUserManager.this.saveLoginState(mSdkUserManager.getAccount(), false);
                             mKickOut = true;
                         }
                         if (mExceptionCallback != null) {
@@ -410,7 +411,7 @@ public class TBUserManager {
         if (!isLogin() || !mLoginSuccess) {
             return TBSdkError.ERR_USER_NOT_LOGIN;
         }
-        if (!mLoginSuccess && !XLinkSdk.getInstance().isXlinkStarted()) {
+        if (!XLinkSdk.getInstance().isXlinkStarted()) {
             return TBSdkError.ERR_NET_NOT_CONNECT;
         }
         mSdkUserManager.asynModifyUserNickName(nickName, new SdkUserManagerCallback() {
@@ -420,7 +421,7 @@ public class TBUserManager {
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //保存配置
-                    mTBUserManager.saveNickName(mSdkUserManager.getNickName());
+                    TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
                 }
 
                 if (callback != null) {
@@ -444,7 +445,7 @@ public class TBUserManager {
         if (!isLogin() || !mLoginSuccess) {
             return TBSdkError.ERR_USER_NOT_LOGIN;
         }
-        if (!mLoginSuccess && !XLinkSdk.getInstance().isXlinkStarted()) {
+        if (!XLinkSdk.getInstance().isXlinkStarted()) {
             return TBSdkError.ERR_NET_NOT_CONNECT;
         }
         mSdkUserManager.asynModifyPwd(oldPasswd, newPasswd, new SdkUserManagerCallback() {
@@ -454,7 +455,7 @@ public class TBUserManager {
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //退出登录
-                    mTBUserManager.exitLogin();
+                    TBUserManager.this.exitLogin();
                 }
 
                 if (callback != null) {
@@ -476,7 +477,7 @@ public class TBUserManager {
         if (!isLogin() || !mLoginSuccess) {
             return TBSdkError.ERR_USER_NOT_LOGIN;
         }
-        if (!mLoginSuccess && !XLinkSdk.getInstance().isXlinkStarted()) {
+        if (!XLinkSdk.getInstance().isXlinkStarted()) {
             return TBSdkError.ERR_NET_NOT_CONNECT;
         }
         mSdkUserManager.asynModifyAvatars(avatars, new SdkUserManagerCallback() {
@@ -486,7 +487,7 @@ public class TBUserManager {
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //保存用户头像
-                    mTBUserManager.saveAvatars(mSdkUserManager.getAvatars());
+                    TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());
                 }
 
                 if (callback != null) {

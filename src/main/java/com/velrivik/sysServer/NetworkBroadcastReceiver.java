@@ -108,6 +108,7 @@ public class NetworkBroadcastReceiver {
             mContext.getApplicationContext().unregisterReceiver(receiver);
         this.mContext = null;
         this.hasRegister = false;
+        handler.removeMessages(1);
         networkBroadcastReceiver = null;
         mTbSysServer = null;
     }

@@ -21,13 +21,11 @@ import com.velrivik.smartbjb.fragment.UserInfoFragment;
 import com.velrivik.smartbjb.fragment.WeChatCodeFragment;
 import com.velrivik.smarthome.TBCallbackMsg;
 import com.velrivik.smarthome.TBMsgName;
-import com.velrivik.smarthome.TBResultCallback;
-import com.velrivik.smarthome.TBUserManager;
 
 /**
  * Activity 基类. onCreate runs setContentView(getLayoutId()), then initView, initData and
  * initListener. While resumed, the activity receives the login-exception notification from the
- * library and the device on/offline one through TBSmartHomeManager's one shared callback.
+ * library and the device on/offline one through TBSmartHomeManager.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener, TBSmartHomeManager.ControllCallback {
 
@@ -75,12 +73,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // The kick-out is taken straight from the library: through the manager's one shared
-        // callback it would go to whichever request came last (a device-page fragment drops it)
-        // and the 605-607 results would reach their screen twice.
-        TBUserManager.getInstance().SetExceptionCallback(new TBResultCallback() {
+        // Its own callback, not this screen's: the 605-607 results would reach their screen twice.
+        TBSmartHomeManager.getInstance().SetLoginExceptionCallBack(new TBSmartHomeManager.ControllCallback() {
             @Override
-            public void callback(TBCallbackMsg msg) {
+            public void controllinfo(TBCallbackMsg msg) {
                 kickOut(msg);
             }
         });

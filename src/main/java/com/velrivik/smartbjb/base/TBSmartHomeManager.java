@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Facade over the TBSmartHome and TBUserManager SDK objects, kept as one process-wide instance.
  * Search and Wi-Fi setup results are posted to a Handler, while every other request reports
- * through one shared ControllCallback field.
+ * to the ControllCallback it was given.
  */
 public class TBSmartHomeManager {
 
@@ -194,9 +194,7 @@ public class TBSmartHomeManager {
      * 删除设备
      */
     public void deleteDevice(TBDevice device, TBResultCallback resultCallback){
-        // The caller's callback is passed straight to the SDK. Unlike asynDeleteDevice, it is not
-        // stored in the shared controllCallback field, so later requests cannot redirect it. It
-        // runs on the SDK's callback thread.
+        // The caller's callback is passed straight to the SDK. It runs on the SDK's callback thread.
         tbSmartHome.asynDeleteDevice(device,resultCallback);
     }
     public void loadHistory() {
@@ -315,19 +313,15 @@ public class TBSmartHomeManager {
      * @param controllCallback 水温设置的回调
      */
     public void setWaterTemperature(TBDevice device, int value, final ControllCallback controllCallback) {
-        // Every request method from here on stores its callback in the single controllCallback
-        // field. The inner callback reads that field when the result arrives, not the parameter.
-        // If a second request starts before the first answers, both results reach the second
-        // caller's callback. Results are delivered on the SDK's thread, not through the Handler.
-        // Passing null silences this and any still-pending request.
+        // Every request method from here on hands its result to the callback it was given, even
+        // when a later request starts before it answers. Results are delivered on the SDK's
+        // thread, not through the Handler. A null callback drops this request's result.
         this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynAdjustWaterTemperature(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                // Checked at delivery time because the field may have been replaced or set to null
-                // since this request started.
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -341,14 +335,12 @@ public class TBSmartHomeManager {
      * @param controllCallback 水量设置的回调
      */
     public void setWaterPressure(TBDevice device, int value, final ControllCallback controllCallback) {
-        // Overwrites the shared callback, which also redirects any pending result from an earlier
-        // request.
         this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynAdjustWaterPressure(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -366,8 +358,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynAdjustWashPipeLocation(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -385,8 +377,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynAdjustWashTime(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -404,8 +396,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynAdjustDryTemperatureLevel(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -424,8 +416,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStart(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -442,8 +434,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStop(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -460,8 +452,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStartColdHotSPA(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -478,8 +470,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStopColdHotSPA(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -495,8 +487,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStartMassageWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -512,8 +504,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStopMassageWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -529,8 +521,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStartMovePipeToWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -546,8 +538,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStopMovePipeToWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -563,8 +555,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStartMenstruationCare(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -580,8 +572,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStopMenstruationCare(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -640,8 +632,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynSetOneKeySleepState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -658,8 +650,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynSetLightSensorLightUpState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -676,8 +668,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynSetBubbleWashState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -694,8 +686,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynSetSavingPowerState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -712,8 +704,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynSetSeatTemperature(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -725,14 +717,12 @@ public class TBSmartHomeManager {
      * @param controllCallback 异步刷新状态回调
      */
     public void asynRefreshState(TBDevice device, final ControllCallback controllCallback) {
-        // Refresh results also go through the shared field. A control call made before the refresh
-        // answers takes over its result.
         this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynRefreshState(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -748,8 +738,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynRefreshStateBeforeUpkeep(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -765,8 +755,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynRefreshStateBeforeBubbleWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -788,13 +778,12 @@ public class TBSmartHomeManager {
      * @param controllCallback 开始保洁回调
      */
     public void asynStartUnkeep(TBDevice device, final ControllCallback controllCallback) {
-        // Same shared-callback rule as the other device requests.
         this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartUnkeep(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -810,8 +799,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynStopUnkeep(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -843,8 +832,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynUploadingTrouble(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -872,14 +861,12 @@ public class TBSmartHomeManager {
      * @param controllCallback 登录回调
      */
     public void asynLogin(String account, String password, final ControllCallback controllCallback) {
-        // Account requests use the same shared field as device requests. Logging in also replaces
-        // any listener set by SetLoginExceptionCallBack or setDeviceOnOffLineCallback.
         this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynLogin(account, password, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -893,13 +880,11 @@ public class TBSmartHomeManager {
      */
     public void asynPhoneRegisterAuthCodeRequest(String phoneNumber, final ControllCallback controllCallback) {
         this.controllCallback = controllCallback;
-        // Same shared-callback rule; the SDK's reply to the code request reaches whichever
-        // callback was stored last.
         TBUserManager.getInstance().asynPhoneRegisterAuthCodeRequest(phoneNumber, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -920,8 +905,8 @@ public class TBSmartHomeManager {
         TBUserManager.getInstance().asynRegisterUserWithPhoneNumber(phoneNumber, authCode, password, nickName, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -938,8 +923,8 @@ public class TBSmartHomeManager {
         TBUserManager.getInstance().asynFindBackPasswordPhoneAuthCodeRequest(phoneNumber, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -958,8 +943,8 @@ public class TBSmartHomeManager {
         TBUserManager.getInstance().asynFindBackPasswordWithPhoneAuthCode(phoneNumber, authCode, newPassword, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -972,12 +957,11 @@ public class TBSmartHomeManager {
      */
     public void asynUpdateAllUserInfo(final ControllCallback controllCallback) {
         this.controllCallback = controllCallback;
-        // Same shared-callback rule as the other account requests.
         TBUserManager.getInstance().asynUpdateAllUserInfo(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -1022,8 +1006,8 @@ public class TBSmartHomeManager {
         TBUserManager.getInstance().asynModifyAvatars(id, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -1040,8 +1024,8 @@ public class TBSmartHomeManager {
         TBUserManager.getInstance().asynModifyUserNickName(nickName, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -1060,8 +1044,8 @@ public class TBSmartHomeManager {
         TBUserManager.getInstance().asynModifyPassword(oldPassword, newPassword, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -1081,15 +1065,12 @@ public class TBSmartHomeManager {
      * @param exceptionCallback 异常下线回调
      */
     public void SetLoginExceptionCallBack(final ControllCallback exceptionCallback) {
-        // The exception listener is kept only in the shared controllCallback field. After any
-        // later request on this manager, exception notifications go to that request's callback
-        // instead. Registering here also takes over the results of requests still pending.
         this.controllCallback = exceptionCallback;
         TBUserManager.getInstance().SetExceptionCallback(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(callbackMsg);
+                if (exceptionCallback != null) {
+                    exceptionCallback.controllinfo(callbackMsg);
                 }
             }
         });
@@ -1100,14 +1081,11 @@ public class TBSmartHomeManager {
      */
     public void setDeviceOnOffLineCallback(final ControllCallback controllCallback) {
         this.controllCallback = controllCallback;
-        // Library notifications are routed through the shared field. Any later request replaces
-        // this listener, and its own results arrive mixed with these notifications on the same
-        // callback.
         tbSmartHome.setLibNotifyCallback(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg msg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(msg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(msg);
                 }
             }
         });
@@ -1126,14 +1104,13 @@ public class TBSmartHomeManager {
      * @param controllCallback 对应调用的回调
      */
     public void asynStartUpgrade(TBDevice device, final ControllCallback controllCallback) {
-        // Upgrade progress and results go to the most recently stored shared callback, on the
-        // SDK's thread.
+        // Upgrade progress and results go to this callback, on the SDK's thread.
         this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartUpgrade(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -1149,8 +1126,8 @@ public class TBSmartHomeManager {
         ((TBBJBClosestool) device).asynCheckVersion(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });
@@ -1225,13 +1202,11 @@ public class TBSmartHomeManager {
      */
     public void asynDeleteDevice(TBDevice device,final ControllCallback controllCallback) {
         this.controllCallback = controllCallback;
-        // Unlike deleteDevice, this routes the result through the shared field, so a later request
-        // can take it over.
         tbSmartHome.asynDeleteDevice(device, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
-                if (TBSmartHomeManager.this.controllCallback != null) {
-                    TBSmartHomeManager.this.controllCallback.controllinfo(tbCallbackMsg);
+                if (controllCallback != null) {
+                    controllCallback.controllinfo(tbCallbackMsg);
                 }
             }
         });

@@ -24,11 +24,11 @@ public class ConstantsUtils {
     }
 
     /**
-     * Whole-string match: 13x, 15x other than 154, or 180 and 185-189, followed by 8 more digits.
+     * Whole-string match: 13x, 14x, 15x other than 154, 16x to 19x, followed by 8 more digits.
      * A null str throws from Pattern.matcher.
      */
     public static boolean isCellphone(String str) {
-        String cellpattern = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String cellpattern = "^((1[346789][0-9])|(15[^4\\D]))\\d{8}$";
         Pattern p = Pattern.compile(cellpattern);
         Matcher m = p.matcher(str);
         if (m.matches()) {

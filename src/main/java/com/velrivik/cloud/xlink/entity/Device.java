@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import java.security.SecureRandom;
+
 import org.json.JSONObject;
 
 public class Device extends SdkCloudDevice {
@@ -129,8 +131,8 @@ public class Device extends SdkCloudDevice {
             return;
         }
 
-        // 设备尚无AccessKey时先设置固定的AccessKey，再连接
-        XlinkAgent.getInstance().setDeviceAccessKey(xdevice, 8888,
+        // 设备尚无AccessKey时先设置随机的AccessKey，再连接
+        XlinkAgent.getInstance().setDeviceAccessKey(xdevice, new SecureRandom().nextInt(Integer.MAX_VALUE),
                 new SetDeviceAccessKeyListener() {
                     @Override
                     public void onSetLocalDeviceAccessKey(XDevice xdevice, int i, int j) {

@@ -14,7 +14,7 @@ public class DataParser {
 
     /**
      * Parses a JSON object body into Bean and reports code 0, or code 1 with a null result when
-     * anything in the try block throws.
+     * parsing throws.
      */
     public static void commParser(String json, Class Bean, HttpCallback callback){
         Object obj = null;
@@ -28,12 +28,13 @@ public class DataParser {
             //使用Google的GSON库将Json数据转为Java Bean。
             Gson gson = new GsonBuilder().serializeNulls().create(); //允许Null对象序列化
             obj = gson.fromJson(json, Bean);
-            //构造成功时的实体
-            callback.ParserCompleteListener(new HttpResponses(0, "访问成功"), obj);
 
         }catch (Exception e){
             callback.ParserCompleteListener(new HttpResponses(1, "解析数据异常"), null);
+            return;
         }
+        //构造成功时的实体
+        callback.ParserCompleteListener(new HttpResponses(0, "访问成功"), obj);
     }
 
 }

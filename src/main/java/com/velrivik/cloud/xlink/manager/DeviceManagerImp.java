@@ -49,6 +49,11 @@ public class DeviceManagerImp extends SdkDeviceManager {
                 // found.
                 String dataTemplate = "[{\"key\":0,\"type\":\"byte\"},{\"key\":1,\"type\":\"bool\"},{\"key\":2,\"type\":\"byte\"},{\"key\":3,\"type\":\"byte\"},{\"key\":4,\"type\":\"byte\"},{\"key\":5,\"type\":\"int16\"},{\"key\":6,\"type\":\"int16\"}]";
                 XlinkAgent.setDataTemplate(produceID, dataTemplate);
+                // 同一设备再次扫描到时替换旧的缓存项
+                for (int i = mDeviceList.size() - 1; i >= 0; i--) {
+                    if (mDeviceList.get(i).getMac().equals(d.getMac())) mDeviceList.remove(i);
+                }
+                mDeviceList.add(d);
                 callback.searchDeviceCallback(d);
             }
 

@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 
 public class CommUtil {
-    public static final String REGEX_MOBILE = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+    public static final String REGEX_MOBILE = "^((1[346789][0-9])|(15[^4\\D]))\\d{8}$";
 
     public static StringEntity params2StringEntity(Map<String, String> aParams) {
         StringEntity messageParams = null;
