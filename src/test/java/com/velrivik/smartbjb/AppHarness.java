@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.velrivik.cloud.SdkDeviceManagerComplex;
 import com.velrivik.cloud.SdkUserManager;
 import com.velrivik.cloud.xlink.base.XLinkSdk;
+import com.velrivik.cloud.xlink.http.HttpClient;
 import com.velrivik.smartbjb.activity.MainActivity;
 import com.velrivik.smartbjb.activity.StartActivity;
 import com.velrivik.smartbjb.base.AppManager;
@@ -19,6 +21,7 @@ import com.velrivik.smarthome.TBUserManager;
 import com.velrivik.sysServer.NetworkBroadcastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.CloudServer;
@@ -62,6 +66,18 @@ public abstract class AppHarness {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LanDevices.reset();
         killProcess();
+    }
+
+    /**
+     * The process ends with the test: the cloud's answers still on their way are queued on this test's main
+     * looper, which Robolectric clears, not on the next test's.
+     */
+    @After
+    public void endProcess() throws InterruptedException {
+        ThreadPoolExecutor http = (ThreadPoolExecutor) ((AsyncHttpClient) getStaticField(HttpClient.class, "mClient")).getThreadPool();
+        while (http.getActiveCount() > 0) {
+            Thread.sleep(20);
+        }
     }
 
     /** What the end of the app's process clears: its singletons and the library's memory (files stay). */
