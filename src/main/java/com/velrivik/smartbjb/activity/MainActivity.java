@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 // The side menu may be opened only while the device page is shown. Every other
                 // page locks it.
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // onLeftClick toggles the menu and then resyncs the highlights to
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_devicemanage:
                 LogHelper.i(TAG, "rl_menu_devicemanage click");
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showDeviceManageClickStatus(true);
                 mSlidingMenu.setAllowedOpen(true);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_adddevice:
                 LogHelper.i(TAG, "rl_menu_adddevice click");
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showAddDeviceClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_daymaintain:
                 showAddDeviceClickStatus(false);
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showDayMaintainClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_functionshow:
                 showAddDeviceClickStatus(false);
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showFunctionShowClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_wechatcode:
                 showAddDeviceClickStatus(false);
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showWeChatClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_checkupdate:
                 showAddDeviceClickStatus(false);
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showWeChatClickStatus(false);
                 showServiceLineClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_changebg:
                 // Only toggles the background. The highlight and the page stay as they are.

@@ -82,6 +82,34 @@ public class MainActivityTest extends AppHarness {
         }
     }
 
+    /** Each side-menu item closes the menu and swaps the page on the tap itself (on the main thread). */
+    @Test
+    public void sideMenuItemsActOnTheTapItself() {
+        MainActivity main = loginToMain("13800210001", false);
+        SlidingMenu menu = main.findViewById(R.id.id_mainmenu);
+        int closed = menu.getScrollX();
+        Object[][] items = {{R.id.rl_menu_adddevice, AddNewDeviceFragment.class},
+                {R.id.rl_menu_daymaintain, DailyMaintainFragment.class},
+                {R.id.rl_menu_functionshow, FunctionShowFragment.class},
+                {R.id.rl_menu_wechatcode, WeChatCodeFragment.class},
+                {R.id.rl_menu_serviceline, ServiceLineFragment.class},
+                {R.id.rl_header, UserInfoFragment.class},
+                {R.id.rl_menu_devicemanage, DeviceManageFragment.class}};
+        for (Object[] item : items) {
+            click(main, R.id.rl_back_btn);
+            idle(500);
+            menu.computeScroll(); // a frame: the scroll animation's position now
+            assertEquals(0, menu.getScrollX());
+            assertTrue(main.findViewById((int) item[0]).performClick());
+            assertFalse(menu.isOpenMenu());
+            main.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(((Class<?>) item[1]).isInstance(page(main)));
+            idle(500);
+            menu.computeScroll();
+            assertEquals(closed, menu.getScrollX());
+        }
+    }
+
     @Test
     public void backTwiceWithinThreeSecondsLeavesTheApp() {
         MainActivity main = loginToMain("13800000072", false);
