@@ -164,7 +164,8 @@ public class ItesActivity extends BaseActivity {
     /**
      * First step of the bubble-wash chain: refresh (reply 0x68), then the nobody-lock check, then
      * the pre-wash refresh (reply 0x02D5 in controllinfo), then message 7, then the set call. The
-     * user has already flipped the switch, so each early exit sends message 8 to flip it back.
+     * user has already flipped the switch, so each early exit sends message 8 to flip it back (10,
+     * with no tip, for a failed reply).
      */
     private void asynRefreshState() {
         if (MainActivity.getCurrentDevice1() == null) {
@@ -186,8 +187,8 @@ public class ItesActivity extends BaseActivity {
         TBSmartHomeManager.getInstance().asynRefreshState(MainActivity.getCurrentDevice1(), new TBSmartHomeManager.ControllCallback() {
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                // Only a 0x68 reply with result 0 moves the chain on. Other replies are ignored
-                // here.
+                // Only a 0x68 reply with result 0 moves the chain on; a failed one flips the
+                // switch back (message 10). Other replies are ignored here.
                 if (tbCallbackMsg.getMsgName() == 0x68) {
                     LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg" +
                             ".getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
@@ -201,6 +202,8 @@ public class ItesActivity extends BaseActivity {
                         } else {
                             handler.sendEmptyMessage(8);
                         }
+                    } else {
+                        handler.sendEmptyMessage(10);
                     }
                 }
             }
@@ -210,10 +213,12 @@ public class ItesActivity extends BaseActivity {
     private void asynRefreshStateBeforeBubbleWash() {
         if (MainActivity.getCurrentDevice1() == null) {
             Toast.makeText(ItesActivity.this, getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(8);
             return;
         }
         if (!MainActivity.getCurrentDevice1().isOnLine()) {
             Toast.makeText(ItesActivity.this, getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(8);
             return;
         }
         // This activity is the callback; the reply arrives in controllinfo as 0x02D5.
@@ -396,18 +401,33 @@ public class ItesActivity extends BaseActivity {
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
         } else if (tbCallbackMsg.getMsgName() == 0x02CD) {
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
+            // A refused night-light set flips its switch back (message 1); likewise 2 and 3 below.
+            if (ret != 0) {
+                handler.sendEmptyMessage(1);
+            }
         } else if (tbCallbackMsg.getMsgName() == 0x02D0) {
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
+            if (ret != 0) {
+                handler.sendEmptyMessage(2);
+            }
         } else if (tbCallbackMsg.getMsgName() == 0x02CF) {
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
+            if (ret != 0) {
+                handler.sendEmptyMessage(3);
+            }
         } else if (tbCallbackMsg.getMsgName() == 0x02D5) {
             // Last gate of the bubble-wash chain. Only a zero result with CanUnkeep true goes on
-            // to message 7, which sends the set request on the UI thread.
+            // to message 7, which sends the set request on the UI thread. A seat that cannot
+            // unkeep flips the switch back with the tip (8), a failed refresh without it (10).
             if (tbCallbackMsg.getMsgResult() == 0) {
                 boolean isbubblewash = TBSmartHomeManager.getInstance().CanUnkeep(MainActivity.getCurrentDevice1());
                 if (isbubblewash) {
                     handler.sendEmptyMessage(7);
+                } else {
+                    handler.sendEmptyMessage(8);
                 }
+            } else {
+                handler.sendEmptyMessage(10);
             }
         }
     }

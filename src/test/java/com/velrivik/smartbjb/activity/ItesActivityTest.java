@@ -80,6 +80,30 @@ public class ItesActivityTest extends AppHarness {
         assertTrue((deviceFlags() & 0x20) != 0);
     }
 
+    /** The seat leaves the Wi-Fi as the night light is switched on: no reply, the switch goes back. */
+    @Test
+    public void unansweredNightLightSwitchGoesBack() {
+        main = loginToMain("13800210002", true);
+        ItesActivity ites = openSettings();
+        LanDevices.setOnLan("ACCF23A1B2C3", false);
+        slide(ites, R.id.togglebtn_ites_nightlights, true);
+        idle(3500);
+        assertEquals(ites.getString(R.string.seterror), lastToast());
+        assertTrue(sw(ites, R.id.togglebtn_ites_nightlights).getSwitchState());
+    }
+
+    /** Bubble clean while the seat runs its maintenance: the seat can't start it, the switch goes back. */
+    @Test
+    public void bubbleCleanDuringMaintenanceGoesBack() {
+        main = loginToMain("13800210003", true);
+        ItesActivity ites = openSettings();
+        LanDevices.find("ACCF23A1B2C3").apply(new byte[]{(byte) 0xAA, 121, 0, 0});
+        slide(ites, R.id.togglebtn_ites_newfunction, true);
+        assertEquals(ites.getString(R.string.newfunctiontips), lastToast());
+        assertTrue(sw(ites, R.id.togglebtn_ites_newfunction).getSwitchState());
+        assertEquals(0, deviceFlags() & 0x20);
+    }
+
     @Test
     public void settingsWithNoDeviceSayNoDevice() {
         main = loginToMain("13800000035", false);
