@@ -22,8 +22,8 @@ public class TemSettingActivity extends BaseActivity implements TBSmartHomeManag
     private TextView tv_ibtn_sure;
     private SeekBar mSeekBar;
     /**
-     * This stays 0 until the user releases the seek bar. Confirming without dragging sends 0, even
-     * when initData placed the thumb higher.
+     * initData sets it to the temperature the screen opened with, and each release of the seek bar
+     * replaces it; confirming sends it.
      */
     private int seattemperature = 0;
 
@@ -57,6 +57,7 @@ public class TemSettingActivity extends BaseActivity implements TBSmartHomeManag
             // For example, "36…" parses to 36 and sets progress 70. A value other than 32, 34, 36,
             // 38 or 40 leaves the progress unchanged.
             int te = Integer.parseInt(tem.substring(0,2));
+            seattemperature = te;
             if (te == 32){
                 mSeekBar.setProgress(30);
             }else if (te == 34){

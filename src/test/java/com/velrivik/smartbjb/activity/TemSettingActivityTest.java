@@ -36,4 +36,28 @@ public class TemSettingActivityTest extends AppHarness {
         click(main, R.id.rl_right_btn);
         assertEquals("38" + ites.getString(R.string.tem), text(next(), R.id.tv_ites_temsetting));
     }
+
+    /** The screen opened on 38 and confirmed as it stands keeps 38 on the seat. */
+    @Test
+    public void confirmWithoutDraggingKeepsTheTemperature() {
+        MainActivity main = loginToMain("13800210004", true);
+        click(main, R.id.rl_right_btn);
+        ItesActivity ites = next();
+        click(ites, R.id.rl_ites_temsetting);
+        TemSettingActivity tem = next();
+        SeekBar bar = tem.findViewById(R.id.seekbar_temsetting);
+        bar.setProgress(85);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        click(tem, R.id.rl_right_btn);
+        idle(500);
+        shadowOf(ites).receiveResult(tem.getIntent(), Activity.RESULT_OK, shadowOf(tem).getResultIntent());
+
+        click(ites, R.id.rl_ites_temsetting);
+        TemSettingActivity again = next();
+        assertEquals(90, ((SeekBar) again.findViewById(R.id.seekbar_temsetting)).getProgress());
+        click(again, R.id.rl_right_btn);
+        idle(500);
+        assertEquals(38, LanDevices.find("ACCF23A1B2C3").apply(new byte[]{(byte) 0xAA, 4, 0, 0})[16]);
+        assertEquals(38, shadowOf(again).getResultIntent().getIntExtra("SEATTEM", 0));
+    }
 }
