@@ -36,7 +36,7 @@ public class ResetDeviceActivity extends BaseActivity {
         rl_sure = (RelativeLayout) findViewById(R.id.btn_sure);
         rl_sure.setOnClickListener(this);
         // The animation starts as soon as the views are bound and reposts itself every 60 ms,
-        // about 1.8 s per 30-frame loop.
+        // about 1.8 s per 30-frame loop, until onDestroy removes it.
         handler.postDelayed(runnable, 60);
 
     }
@@ -51,6 +51,7 @@ public class ResetDeviceActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     private Runnable runnable = new Runnable() {
