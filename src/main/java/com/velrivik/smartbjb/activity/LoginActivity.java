@@ -201,6 +201,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 
 	@Override
@@ -321,7 +322,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 		img_login_status.setVisibility(View.VISIBLE);
 		tv_login_status.setText(getResources().getString(R.string.logining));
 		// The runnable reposts itself, so the animation runs until
-		// handler.removeCallbacks(runnable) is called.
+		// handler.removeCallbacks(runnable) is called (on the result or in onDestroy).
 		handler.postDelayed(runnable, 60L);
 		setEnable(false);
 	}

@@ -6,6 +6,8 @@ import com.velrivik.smartbjb.AppHarness;
 import com.velrivik.smartbjb.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,6 +44,31 @@ public class LoginActivityTest extends AppHarness {
         waitFor(() -> shown(login, R.id.tv_error_tips));
         assertTrue(text(login, R.id.tv_error_tips).startsWith(app.getString(R.string.error_ACCOUNT_NOT_EXISTS)));
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
+    /** The login animation ends with the screen, also while the cloud has not answered yet. */
+    @Test
+    public void loginAnimationStopsWhenTheScreenIsLeft() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        idle(1500);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        type(login.get(), R.id.edt_login_name, "13800210006");
+        type(login.get(), R.id.edt_login_pass, "secret1");
+        synchronized (cloud) { // the cloud answers after the screen is gone
+            click(login.get(), R.id.btn_login);
+            idle(300);
+            login.get().onBackPressed();
+            login.pause().stop().destroy();
+            int frame = frame(login.get());
+            idle(300);
+            assertEquals(frame, frame(login.get()));
+        }
+        waitFor(() -> shown(login.get(), R.id.tv_error_tips));
+    }
+
+    private int frame(Activity a) {
+        return shadowOf(a.findViewById(R.id.img_login_status).getBackground()).getCreatedFromResId();
     }
 
     /** J01 second route: the saved login opens MainActivity at the next start, header from the saved profile. */
