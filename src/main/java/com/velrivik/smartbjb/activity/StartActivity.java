@@ -84,11 +84,12 @@ public class StartActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(100);
     }
 
     /**
      * The countdown starts here only when needRequestPermission returns -1. For any other value,
-     * only a granted result in onRequestPermissionsResult starts it.
+     * the answer in onRequestPermissionsResult starts it.
      */
     private void mayRequestLocation() {
         int checkSelfPermission = PermissionUtils.needRequestPermission(this, permissions, REQUEST_PERMISSION);
@@ -110,9 +111,11 @@ public class StartActivity extends BaseActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSION:
-                // On a denial or an empty result array, no message is sent, so the countdown never
-                // starts from this path.
+                // A denial or an empty result array starts the countdown too: without storage only
+                // the camera header photo is lost, and the splash must not stay up.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    handler.sendEmptyMessage(100);
+                } else {
                     handler.sendEmptyMessage(100);
                 }
                 break;
