@@ -300,6 +300,13 @@ public class AddDeviceActivity02 extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the progress thread's loop when the screen goes before the configuration ends.
+        issend = false;
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_adddevice02;
     }

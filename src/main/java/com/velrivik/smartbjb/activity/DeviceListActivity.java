@@ -316,11 +316,14 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
                                     XApp.getIns();
                                     SharedPreferenceUtil.keepShared(XApp.userSharedPreferences, "USEDMAC", "");
                                 }
-                                // The position is stored in a field because message 2 carries no
-                                // data. The handler reads delpos when it runs, not when the
-                                // message is sent.
-                                delpos = position;
-                                mHandler.sendEmptyMessage(2);
+                                // The row is looked up again (a search may have refilled the list
+                                // since the dialog opened) and stored in a field because message 2
+                                // carries no data. The handler reads delpos when it runs, not when
+                                // the message is sent.
+                                delpos = list.indexOf(tb);
+                                if (delpos >= 0) {
+                                    mHandler.sendEmptyMessage(2);
+                                }
                             }
                         }
                     });

@@ -210,6 +210,8 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isStart = false;
+        updatehandler.removeCallbacks(updaterunnable);
     }
 
     @Override
@@ -614,7 +616,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 index = 0;
             }
             // Each frame shows for 60 ms, so one cycle of 30 frames lasts 1.8 seconds. The loop
-            // stops only when a 107 message removes this callback.
+            // stops when a 107 message or onDestroy removes this callback.
             updatehandler.postDelayed(updaterunnable, 60);
         }
     };
@@ -655,12 +657,14 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
 
     private void startUpdate() {
         isStart = true;
+        progressnum = 0;
         backgroundThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop runs until the main-thread handler clears isStart after the last tick.
-                // An interrupt is only printed, and the loop keeps going.
-                while (isStart) {
+                // The loop runs until isStart is cleared (after the last tick, when the dialog is
+                // hidden, or at onDestroy) or a newer dialog's thread replaces it. An interrupt is
+                // only printed, and the loop keeps going.
+                while (isStart && backgroundThread == Thread.currentThread()) {
                     try {
                         // The pause is (int)(6000 / 3.6f) = 1666 ms. The 361 ticks from 0 to 360
                         // therefore take about 601 seconds, roughly ten minutes of displayed
@@ -713,6 +717,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         // Does nothing when no dialog is showing, so repeated calls from message 9 and from the
         // progress end have no effect.
         if (popupDialog != null && isShow) {
+            isStart = false;
             popupDialog.dismiss();
             popupDialog = null;
             isShow = false;

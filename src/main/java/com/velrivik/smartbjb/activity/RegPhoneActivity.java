@@ -335,7 +335,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                 index = 0;
             }
             // Reposts itself every 60 ms, so one 30-frame loop takes about 1.8 s. It keeps running
-            // until controllinfo removes it on message 601.
+            // until controllinfo removes it on message 601, or onDestroy does.
             reghandler.postDelayed(this, 60);
         }
     };
@@ -352,6 +352,12 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     private void showReg() {
         img_reg_status.setVisibility(View.GONE);
         tv_sure.setText(getResources().getString(R.string.register));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reghandler.removeCallbacks(runnable);
     }
 
     private void sendCode() {
@@ -376,8 +382,8 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     Runnable TimeThread = new Runnable() {
         @Override
         public void run() {
-            // Sleeps after every message, including the one carrying 0, so the thread ends about
-            // 60 s after it starts.
+            // Sleeps after every message but the one carrying 0, so the thread ends with it and a
+            // new request right after counts down alone.
             while (time > 0) {
                 time--;
                 Message message = handler.obtainMessage();
@@ -385,7 +391,9 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                 message.arg1 = time;
                 handler.sendMessage(message);
                 try {
-                    Thread.sleep(1000);
+                    if (time > 0) {
+                        Thread.sleep(1000);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
