@@ -210,6 +210,8 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        isStart = false;
+        updatehandler.removeCallbacks(updaterunnable);
     }
 
     @Override
@@ -316,7 +318,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 // The side menu may be opened only while the device page is shown. Every other
                 // page locks it.
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // onLeftClick toggles the menu and then resyncs the highlights to
@@ -339,7 +341,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_devicemanage:
                 LogHelper.i(TAG, "rl_menu_devicemanage click");
@@ -352,7 +354,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showDeviceManageClickStatus(true);
                 mSlidingMenu.setAllowedOpen(true);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -363,7 +365,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_adddevice:
                 LogHelper.i(TAG, "rl_menu_adddevice click");
@@ -376,7 +378,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showAddDeviceClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -387,7 +389,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_daymaintain:
                 showAddDeviceClickStatus(false);
@@ -399,7 +401,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showDayMaintainClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -410,7 +412,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_functionshow:
                 showAddDeviceClickStatus(false);
@@ -422,7 +424,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showFunctionShowClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -433,7 +435,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_wechatcode:
                 showAddDeviceClickStatus(false);
@@ -445,7 +447,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showTmallMarketClickStatus(false);
                 showWeChatClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -456,7 +458,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_checkupdate:
                 showAddDeviceClickStatus(false);
@@ -534,7 +536,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 showWeChatClickStatus(false);
                 showServiceLineClickStatus(true);
                 mSlidingMenu.setAllowedOpen(false);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onLeftClick();
@@ -545,7 +547,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                             fragmentTransaction.commit();
                         }
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_menu_changebg:
                 // Only toggles the background. The highlight and the page stay as they are.
@@ -614,7 +616,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 index = 0;
             }
             // Each frame shows for 60 ms, so one cycle of 30 frames lasts 1.8 seconds. The loop
-            // stops only when a 107 message removes this callback.
+            // stops when a 107 message or onDestroy removes this callback.
             updatehandler.postDelayed(updaterunnable, 60);
         }
     };
@@ -655,12 +657,14 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
 
     private void startUpdate() {
         isStart = true;
+        progressnum = 0;
         backgroundThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop runs until the main-thread handler clears isStart after the last tick.
-                // An interrupt is only printed, and the loop keeps going.
-                while (isStart) {
+                // The loop runs until isStart is cleared (after the last tick, when the dialog is
+                // hidden, or at onDestroy) or a newer dialog's thread replaces it. An interrupt is
+                // only printed, and the loop keeps going.
+                while (isStart && backgroundThread == Thread.currentThread()) {
                     try {
                         // The pause is (int)(6000 / 3.6f) = 1666 ms. The 361 ticks from 0 to 360
                         // therefore take about 601 seconds, roughly ten minutes of displayed
@@ -713,6 +717,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         // Does nothing when no dialog is showing, so repeated calls from message 9 and from the
         // progress end have no effect.
         if (popupDialog != null && isShow) {
+            isStart = false;
             popupDialog.dismiss();
             popupDialog = null;
             isShow = false;
