@@ -2,7 +2,6 @@ package com.velrivik.smartbjb.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -113,11 +112,7 @@ public class StartActivity extends BaseActivity{
             case REQUEST_PERMISSION:
                 // A denial or an empty result array starts the countdown too: without storage only
                 // the camera header photo is lost, and the splash must not stay up.
-                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    handler.sendEmptyMessage(100);
-                } else {
-                    handler.sendEmptyMessage(100);
-                }
+                handler.sendEmptyMessage(100);
                 break;
             default:super.onRequestPermissionsResult(requestCode,permissions,grantResults);
                 break;
