@@ -48,6 +48,7 @@ public class ServiceLineFragment extends BaseFragment implements TBSmartHomeMana
     private TextView tv_popdeviceerror_status;
     private TBDevice currentDevice;
     private boolean isPopError = false;
+    private boolean isPopFailed = false;
     /**
      * This Handler binds to the looper of the thread that constructs the fragment, so setView only
      * queues the change: what 1 shows the root view, what 2 hides it, and any other value does
@@ -78,6 +79,7 @@ public class ServiceLineFragment extends BaseFragment implements TBSmartHomeMana
     @Override
     public void onDetach() {
         super.onDetach();
+        handler.removeCallbacks(stopRunnable);
     }
 
     @Override
@@ -255,7 +257,7 @@ public class ServiceLineFragment extends BaseFragment implements TBSmartHomeMana
 
     /**
      * Ends the upload state: stops the animation, restores the idle label, re-enables the button,
-     * then shows the "已上传" toast.
+     * then shows the "已上传" toast, or "上传失败" for a failed upload.
      */
     private Runnable stopRunnable = new Runnable() {
         @Override
@@ -265,7 +267,7 @@ public class ServiceLineFragment extends BaseFragment implements TBSmartHomeMana
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "已上传", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), isPopFailed ? "上传失败" : "已上传", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -277,14 +279,16 @@ public class ServiceLineFragment extends BaseFragment implements TBSmartHomeMana
                 + "tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ","
                 + "tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ","
                 + "tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
-        // 723: trouble upload result
-        if (tbCallbackMsg.getMsgName() == 723) {
-            // A result of 0 and any other result are handled the same: stopRunnable runs 2000 ms
-            // later, so the animation keeps running for at least 2 s after the reply. Other
+        // 723: trouble upload result; a reply after the page is left changes nothing
+        if (tbCallbackMsg.getMsgName() == 723 && getActivity() != null) {
+            // Either result ends the upload state 2000 ms later, so the animation keeps running
+            // for at least 2 s after the reply; a non-zero result is told as a failure. Other
             // message names are ignored.
             if (tbCallbackMsg.getMsgResult() == 0L) {
+                isPopFailed = false;
                 handler.postDelayed(stopRunnable, 2000);
             } else {
+                isPopFailed = true;
                 handler.postDelayed(stopRunnable, 2000);
             }
         }
