@@ -146,14 +146,18 @@ public class SlidingMenu extends HorizontalScrollView {
                         this.smoothScrollTo(0, 0);
                         isOpen = true;
                     }
-                    // Posted only when the drag passed the threshold and open or closed was
+                    // Posted here when the drag passed the threshold and open or closed was
                     // decided.
                     EventBus.getDefault().post(new ChangeSlideStatusEvent("change"));
                 }
                 else
                 {
-                    // A short drag always snaps back to hidden and leaves isOpen unchanged.
+                    // A short drag always snaps back to hidden, so an open menu is closed.
                     this.smoothScrollTo(mMenuWidth, 0);
+                    if (isOpen) {
+                        isOpen = false;
+                        EventBus.getDefault().post(new ChangeSlideStatusEvent("change"));
+                    }
                 }
                 // Consumes the release so the scroll view's own fling does not override
                 // smoothScrollTo.
