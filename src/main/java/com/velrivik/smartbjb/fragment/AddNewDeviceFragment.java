@@ -105,7 +105,8 @@ public class AddNewDeviceFragment extends BaseFragment{
 		handler.postDelayed(runnable, 100);// 每100毫秒执行一次runnable.
 	}
 	/**
-	 * Shows one frame every 100 ms and re-posts itself, so it loops until onStop removes it;
+	 * Shows one frame every 100 ms and re-posts itself, so it loops until onStop removes it and
+	 * onResume posts it again;
 	 * frames wrap after index 14, giving 15 frames (0 to 14) and a 1.5 s cycle, so addDeviceImg
 	 * needs at least 15 entries.
 	 */
@@ -124,6 +125,8 @@ public class AddNewDeviceFragment extends BaseFragment{
 	public void onResume() {
 		super.onResume();
 		LogHelper.i("AddNewDeviceFragment", "------------------------onResume-----------------");
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, 100);
 	}
 
 	@Override

@@ -114,13 +114,14 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 // two minutes.
                 progressHandler.postDelayed(progressRunnable, time / 360);
             } else {
-                if (360 - progressed != 0) {
+                if (progress < 360) {
                     // Paces the steps still left across the time the device reports as remaining.
                     // For example, restTime 60 and progressed 180 give 60000 / 180 = 333 ms per
-                    // step. The check above keeps the divisor from being zero.
+                    // step. The check above keeps the divisor above zero.
                     progressHandler.postDelayed(progressRunnable, restTime * 1000 / (360 - progressed));
                 } else {
-                    progressHandler.postDelayed(progressRunnable, 0);
+                    // Past the full circle nothing is left to pace, so the fixed pacing goes on.
+                    progressHandler.postDelayed(progressRunnable, time / 360);
                 }
             }
         }
@@ -134,8 +135,8 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: {//可以进入维护模式
-                    // The flag is set before the start request, so a second 724 result cannot send
-                    // another start.
+                    // The flag is set before the start request; controllinfo already set it when
+                    // the 724 result came, so a second 724 result cannot send another start.
                     isMaintaining = true;
 
                     asynStartUnkeep();//开启维护
@@ -512,7 +513,8 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 isRefresh = true;//表示需刷新维护剩余时间
                 // Snapshot the current step so the pacing below can spread the remaining time over
                 // the steps still left.
-                int i = (time - restTime * 1000) * 360 / time;
+                // At most 359, so the runnable still draws the last step when no time is left.
+                int i = Math.min((time - restTime * 1000) * 360 / time, 359);
                 // Progress never moves back below the step saved in onPause.
                 progress = i >= progressed ? i : progressed;
                 progressed = progress;
@@ -524,6 +526,7 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                     LogHelper.i("DailyMaintainFragment", "iscanunkeep" + iscanunkeep);
                     if (iscanunkeep) {
                         //可以开进入维护
+                        isMaintaining = true;
                         controlHandler.sendEmptyMessage(0);
                     } else {
                         //提示不能进入维护

@@ -397,6 +397,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             for (TBDevice p : TBSmartHomeManager.getInstance().getAllDeviceList(true)) {
                 tbDeviceList.add(p);
             }
+            mDeviceNameListAdapter.notifyDataSetChanged();
             mHandler.sendEmptyMessage(1);
         }
     }
@@ -1439,7 +1440,14 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
      */
     private void showDeviceAdd() {
         // Both add-device icons rotate forever at one turn per 6000 ms, in opposite directions.
-        // rot2 and rot3 are replaced on each call, and onStop only cancels the latest pair.
+        // rot2 and rot3 are replaced on each call after the earlier pair is cancelled, so onStop's
+        // cancel stops them all.
+        if (rot2 != null) {
+            rot2.cancel();
+        }
+        if (rot3 != null) {
+            rot3.cancel();
+        }
         rot2 = ObjectAnimator.ofFloat(img_adddevice_btn, "rotation", 0, 359).setDuration(6000);
         rot2.setRepeatCount(-1);
         rot2.setInterpolator(new LinearInterpolator());

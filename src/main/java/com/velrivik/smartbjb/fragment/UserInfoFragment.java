@@ -354,7 +354,7 @@ public class UserInfoFragment extends BaseFragment {
                 // Case 3 does not check resultCode. Only a non-null intent carrying a "data"
                 // bitmap updates the header and closes the overlays. The bitmap is only shown
                 // here, not stored.
-                if (data != null) {
+                if (data != null && data.getExtras() != null) {
                     Bundle extras = data.getExtras();
                     head = extras.getParcelable("data");
                     if (head != null) {

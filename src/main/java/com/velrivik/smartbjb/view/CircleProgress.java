@@ -71,9 +71,9 @@ public class CircleProgress extends View {
 
         mPanelWidth = w;
         // With a ratio of 1, a width of 600 scales the bitmap to 600x600 and gives a radius of
-        // 300. Each size change rescales the current bg.
+        // 300. Each size change scales the bitmap decoded afresh, never an earlier scaled copy.
         int scaledH = (int) ((float) mPanelWidth * ratioPieceOfWidth);
-        bg = Bitmap.createScaledBitmap(bg, scaledH, scaledH, false);
+        bg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.add_loading_bg), scaledH, scaledH, false);
         mPanelRadius = bg.getWidth() / 2;
     }
 

@@ -1,5 +1,8 @@
 package com.velrivik.smartbjb.fragment;
 
+import android.os.Looper;
+import android.os.SystemClock;
+
 import com.velrivik.smartbjb.AppHarness;
 import com.velrivik.smartbjb.R;
 import com.velrivik.smartbjb.activity.MainActivity;
@@ -7,6 +10,7 @@ import com.velrivik.smartbjb.base.TBSmartHomeManager;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.lan.LanDevices;
@@ -14,6 +18,7 @@ import standin.lan.LanDevices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DailyMaintainFragmentTest extends AppHarness {
@@ -21,7 +26,11 @@ public class DailyMaintainFragmentTest extends AppHarness {
 
     /** The device page's menu button, then the side menu's "daily maintain". */
     private void openPage() {
-        main = loginToMain("13800000032", true);
+        openPage("13800000032");
+    }
+
+    private void openPage(String phone) {
+        main = loginToMain(phone, true);
         click(main, R.id.rl_back_btn);
         click(main, R.id.rl_menu_daymaintain);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof DailyMaintainFragment);
@@ -40,6 +49,21 @@ public class DailyMaintainFragmentTest extends AppHarness {
 
     private int percent() {
         return Integer.parseInt(text(main, R.id.tv_pb).replace("%", ""));
+    }
+
+    /** The main thread's tasks due in the next ms, one at a time; one that keeps posting itself at once fails. */
+    private void runMainThread(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int tasks = 0; tasks < 5000; tasks++) {
+            if (looper.isIdle() && looper.getNextScheduledTaskTime().toMillis() > end
+                    || looper.getNextScheduledTaskTime().isZero()) {
+                idle(end - SystemClock.uptimeMillis());
+                return;
+            }
+            looper.runOneTask();
+        }
+        fail("the main thread never rests");
     }
 
     @Test
@@ -69,6 +93,21 @@ public class DailyMaintainFragmentTest extends AppHarness {
         app.restart().resume().postResume();
         idle(500);
         assertTrue(percent() >= 48);
+    }
+
+    /** Back from the background after the maintenance ended: the circle is full and the page idles. */
+    @Test
+    public void backAfterTheMaintenanceEndedShowsItDone() {
+        openPage("13800220030");
+        start();
+        idle(30000);
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        app.pause().stop();
+        idle(120000);
+        app.restart().resume().postResume();
+        runMainThread(1000);
+        assertEquals("100%", text(main, R.id.tv_pb));
+        assertEquals(main.getString(R.string.maintainned), text(main, R.id.tv_sure));
     }
 
     @Test

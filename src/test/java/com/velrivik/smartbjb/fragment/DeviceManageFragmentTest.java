@@ -1,12 +1,19 @@
 package com.velrivik.smartbjb.fragment;
 
+import android.view.View;
+
+import com.nineoldandroids.animation.ValueAnimator;
 import com.velrivik.smartbjb.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceManageFragmentTest extends DevicePage {
 
@@ -61,6 +68,22 @@ public class DeviceManageFragmentTest extends DevicePage {
         assertTrue(mgr().IsNobodyLock(device()));
         press(R.id.rl_btn_child);
         assertEquals(FragmentChildSelected.class, content().getClass());
+    }
+
+    /** The add-device icons turn while the page shows no device, and all of them stand still once it is stopped. */
+    @Test
+    public void addDeviceIconsStopWithThePage() {
+        ValueAnimator.clearAllAnimations(); // a new process: no animation left running by earlier tests
+        main = loginToMain("13800220020", false);
+        View icon = main.findViewById(R.id.img_adddevice_btn);
+        float before = icon.getRotation();
+        idle(1000);
+        assertNotEquals(before, icon.getRotation(), 0f);
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        screen.pause().stop();
+        float stopped = icon.getRotation();
+        idle(1000);
+        assertEquals(stopped, icon.getRotation(), 0f);
     }
 
     @Test

@@ -28,14 +28,14 @@ public class SlidingMenuTest extends AppHarness {
         idle(500);
     }
 
-    /** A short drag to the left hides the open menu; the menu button then opens it again at once. */
+    /** A short drag hides the open menu, judged by the drag's own length; the menu button then opens it again. */
     @Test
     public void shortDragClosesTheOpenMenu() {
         MainActivity main = loginToMain("13800220010", false);
         SlidingMenu menu = main.findViewById(R.id.id_mainmenu);
-        click(main, R.id.rl_back_btn);
+        swipe(menu, 10, 260);
         assertTrue(menu.isOpenMenu());
-        swipe(menu, 300, 260);
+        swipe(menu, 300, 240);
         assertFalse(menu.isOpenMenu());
         assertFalse(shown(main, R.id.devicemanage_view));
         click(main, R.id.rl_back_btn);
