@@ -83,6 +83,7 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
     @Override
     public void onDetach() {
         super.onDetach();
+        controllHandler.removeCallbacksAndMessages(null);
         LogHelper.i(TAG, "----------------------------onDetach-------------------");
         //使用SharePreferences把进度条的进度保存下来
         SharedPreferenceUtil.keepIntShared(XApp.getIns().userSharedPreferences, "BUTTOCKSELECTED_PROGRESS", progress);
@@ -469,10 +470,10 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
             showPipeLocationSeekbar(curWashPipeLocation);
             showWashTimeSeekbar(curWashTime);
         }
-        // totalTime stays 0 when there is no device, and the runnable is started in either case.
+        // Without a device there is no wash to time, so the runnable is started only with one.
         totalTime = curWashTime;
         progress = 0;
-        progressHandler.postDelayed(progressRunnable, 0);
+        if (null != tbDevice) progressHandler.postDelayed(progressRunnable, 0);
     }
 
     /**
@@ -900,8 +901,9 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
                 else {
                     // Bar length comes from elapsed time, and the division runs before the
                     // multiplication. Example: widthPix 1080 gives a length of 1000; totalTime 120
-                    // and restTime 60 give 1000 / 120 = 8, times 60 elapsed = 480 px.
-                    int temp = (widthPix - 80) / totalTime  * (totalTime - restTime);
+                    // and restTime 60 give 1000 / 120 = 8, times 60 elapsed = 480 px. A wash time
+                    // of 0 gives no length, and the bar stays where it is.
+                    int temp = totalTime == 0 ? progressed : (widthPix - 80) / totalTime  * (totalTime - restTime);
                     // Takes the larger of the computed width and the last recorded one, so a
                     // refresh never moves the bar backwards.
                     progress = (temp >= progressed) ? temp : progressed;
@@ -947,6 +949,7 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
                 // again.
                 progressHandler.removeCallbacks(progressRunnable);
                 ((DeviceManageFragment)getParentFragment()).enable(tbDevice.isOnLine(), true);
+                return;
             }
             if (!isRefresh) {
                 // Before any refresh, each pixel takes totalTime * 1000 / length ms, so the bar

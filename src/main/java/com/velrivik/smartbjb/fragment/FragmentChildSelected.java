@@ -65,6 +65,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     @Override
     public void onDetach() {
         super.onDetach();
+        controllHandler.removeCallbacksAndMessages(null);
         XApp.getIns();
         // Saved here and read back in onActivityCreated only when the ISSELF argument is true.
         // Otherwise both start from 0.
@@ -118,7 +119,8 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     public void onStop() {
         super.onStop();
         LogHelper.i("FragmentChildSelected", "----------------onStop-----------------");
-        // Stops both repeating loops. Messages already queued on controllHandler are not removed.
+        // Stops both repeating loops. Messages already queued on controllHandler are removed in
+        // onDetach.
         handler.removeCallbacks(runnable);
         progressHandler.removeCallbacks(progressRunnable);
     }
@@ -166,7 +168,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
         controllHandler.sendEmptyMessageDelayed(3, 5000);
         handler.postDelayed(runnable, 60);
         progress = 0;
-        progressHandler.postDelayed(progressRunnable, 0);
+        if (tbDevice != null) progressHandler.postDelayed(progressRunnable, 0);
     }
 
     public void StartAlarm() {
@@ -299,6 +301,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
                 DeviceManageFragment deviceManageFragment = (DeviceManageFragment) getParentFragment();
                 TBSmartHomeManager.getInstance().GetUnkeepingState(tbDevice);
                 deviceManageFragment.enable(tbDevice.isOnLine(), true);
+                return;
             }
             if (isRefresh) {
                 int number = widthPix - 80 - progressed;

@@ -48,6 +48,7 @@ public class FragmentDrySelected extends BaseFragment implements TBSmartHomeMana
     @Override
     public void onDetach() {
         super.onDetach();
+        controllHandler.removeCallbacksAndMessages(null);
         // Stored so that a re-created fragment opened with ISSELF true can restore the bar.
         SharedPreferenceUtil.keepIntShared(XApp.getIns().userSharedPreferences, "DRYSELECTED_PROGRESS", progress);
         SharedPreferenceUtil.keepIntShared(XApp.getIns().userSharedPreferences, "DRYSELECTED_PROGRESSED", progressed);
@@ -196,6 +197,8 @@ public class FragmentDrySelected extends BaseFragment implements TBSmartHomeMana
         asynRefreshState1();
         // The state is queried again 5 seconds after opening through message 3.
         controllHandler.sendEmptyMessageDelayed(3, 5000);
+        if(tbDevice==null)
+            return;
         curDryTem = TBSmartHomeManager.getInstance().getDryTemperatureLevel(tbDevice);
         LogHelper.i("FragmentDrySelected","curDryTem"+curDryTem);
         showDryTemperatureSeekbar(curDryTem);
@@ -362,6 +365,7 @@ public class FragmentDrySelected extends BaseFragment implements TBSmartHomeMana
                 DeviceManageFragment fragment = (DeviceManageFragment) getParentFragment();
                 TBSmartHomeManager.getInstance().GetUnkeepingState(tbDevice);
                 fragment.enable(tbDevice.isOnLine(), true);
+                return;
             }
             if (!isRefresh) {
                 // Before any refresh, each pixel step waits totalTime * 1000 / track width ms, so

@@ -118,8 +118,6 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
                     deviceManageFragment.enable(tbDevice.isOnLine(), true);
                     break;
                 case 1:
-                    // The delayed message can arrive after detach, so the toast is skipped when
-                    // there is no activity.
                     if(getActivity() != null){
                         Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.devicestatus4) , Toast.LENGTH_SHORT).show();
                     }
@@ -139,6 +137,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
     @Override
     public void onDetach() {
         super.onDetach();
+        controllHandler.removeCallbacksAndMessages(null);
         SharedPreferenceUtil.keepIntShared(XApp.getIns().userSharedPreferences,"FEMALEAUTOSELECTED_PROGRESS",progress);
         SharedPreferenceUtil.keepIntShared(XApp.getIns().userSharedPreferences,"FEMALEAUTOSELECTED_PROGRESSED",progressed);
     }
@@ -248,7 +247,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
         rot.start();
 
         progress = 0;
-        progressHandler.postDelayed(progressRunnable, 0);
+        if (tbDevice != null) progressHandler.postDelayed(progressRunnable, 0);
     }
 
     /**

@@ -75,8 +75,8 @@ public class FragmentFlushSelected extends BaseFragment implements TBSmartHomeMa
 
             if (!isRefresh) {
                 // With a 1000 px span each tick waits 1000 / 1000 = 1 ms. Spans above 1000 px
-                // divide to 0, and ticks post with no delay.
-                progressHandler.postDelayed(progressRunnable, totalTime*1000 / (widthPix - 80));
+                // divide to 0 and still wait 1 ms, as a 1000 px span does.
+                progressHandler.postDelayed(progressRunnable, Math.max(1, totalTime*1000 / (widthPix - 80)));
             } else {
                 // Once a reply has set isRefresh, the remaining time is spread over the pixels
                 // left since the last sync. With none left the tick posts at once, which avoids
@@ -178,7 +178,7 @@ public class FragmentFlushSelected extends BaseFragment implements TBSmartHomeMa
         rot.setInterpolator(new LinearInterpolator());
         rot.start();
         progress = 0;
-        progressHandler.postDelayed(progressRunnable, 0);
+        if (tbDevice != null) progressHandler.postDelayed(progressRunnable, 0);
     }
 
     @Override

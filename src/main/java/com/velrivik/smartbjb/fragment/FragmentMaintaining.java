@@ -121,10 +121,12 @@ public class FragmentMaintaining extends BaseFragment implements TBSmartHomeMana
     }
 
     private void initData() {
-        // The device is read once here. A null result is kept and only checked when stop is
-        // pressed.
+        // The device is read once here. Without one the remaining time is not read and the ticks
+        // do not start; stop checks it again.
         tbDevice = ((DeviceManageFragment) getParentFragment()).getCurDevice();
         handler.postDelayed(runnable, 60);
+        if (tbDevice == null)
+            return;
         restTime = TBSmartHomeManager.getInstance().GetUnkeepingRemainingTime(tbDevice);
         showPb();
     }
@@ -180,9 +182,9 @@ public class FragmentMaintaining extends BaseFragment implements TBSmartHomeMana
                 tbCallbackMsg.getMsgType());
 
 
-        // Message 722 answers the stop request. Either result swaps in the unselected view, so a
-        // failed stop still leaves this screen.
-        if (tbCallbackMsg.getMsgName() == 722) {
+        // Message 722 answers the stop request. Either result swaps in the unselected view while
+        // this screen is still shown, so a failed stop still leaves it.
+        if (tbCallbackMsg.getMsgName() == 722 && isAdded()) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 //不做刷新也切换到未保养界面
                 ((DeviceManageFragment) getParentFragment()).replaceNoSelected();

@@ -64,6 +64,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
                 DeviceManageFragment pFragment = (DeviceManageFragment) getParentFragment();
                 TBSmartHomeManager.getInstance().GetUnkeepingState(tbDevice);
                 pFragment.enable(tbDevice.isOnLine(), true);
+                return;
             }
             if (!isRefresh) {
                 // Before any state answer, 300 s is spread over the track. A width of 1080 gives
@@ -94,6 +95,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
     @Override
     public void onDetach() {
         super.onDetach();
+        controllHandler.removeCallbacksAndMessages(null);
         XApp.getIns();
         // Both counters are saved so that an instance created with ISSELF true can resume the bar
         // from here.
@@ -198,7 +200,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
         rot.start();
 
         progress = 0;
-        progressHandler.postDelayed(progressRunnable, 0);
+        if (tbDevice != null) progressHandler.postDelayed(progressRunnable, 0);
     }
 
 

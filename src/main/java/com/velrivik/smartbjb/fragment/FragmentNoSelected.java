@@ -141,8 +141,9 @@ public class FragmentNoSelected extends BaseFragment implements TBSmartHomeManag
                 tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" +
                 tbCallbackMsg.getMsgType());
 
-        // Message 721 answers the start request. Either result swaps in the maintaining view.
-        if (tbCallbackMsg.getMsgName() == 721) {
+        // Message 721 answers the start request. Either result swaps in the maintaining view, but
+        // only while this view is still shown.
+        if (tbCallbackMsg.getMsgName() == 721 && isAdded()) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 //不做刷新也切换到维护界面
                 DeviceManageFragment pF = (DeviceManageFragment) getParentFragment();

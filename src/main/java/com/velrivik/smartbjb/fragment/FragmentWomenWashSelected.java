@@ -96,6 +96,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
                 DeviceManageFragment deviceManageFragment = (DeviceManageFragment) getParentFragment();
                 TBSmartHomeManager.getInstance().GetUnkeepingState(tbDevice);
                 deviceManageFragment.enable(tbDevice.isOnLine(), true);
+                return;
             }
             if (!isRefresh) {
                 // One pixel per tick over a track of widthPix - 80 pixels, so the whole track
@@ -137,8 +138,6 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
                     break;
 
                 case 1:
-                    // The delayed toast is skipped if the fragment has lost its activity by the
-                    // time it arrives.
                     if(getActivity()!=null){
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.devicestatus4), Toast.LENGTH_SHORT).show();
                     }
@@ -161,6 +160,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
     @Override
     public void onDetach() {
         super.onDetach();
+        controllHandler.removeCallbacksAndMessages(null);
         XApp.getIns();
         // Kept so that a later instance opened with ISSELF true resumes the bar at the same width.
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "WOMENWASH_PROGRESS", progress);
@@ -521,6 +521,8 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
         asynRefreshState1();
         //延迟5s再次获取设备状态
         controllHandler.sendEmptyMessageDelayed(3,5000);
+        if (tbDevice == null)
+            return;
         //分别获取温度、压力、位置、清洗时间的静态值，并显示seekbar上
         curWaterTemperature = TBSmartHomeManager.getInstance().getWaterTemperature(tbDevice);
         curWaterPressure = TBSmartHomeManager.getInstance().getWaterPressure(tbDevice);
@@ -907,8 +909,8 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
                 } else {
                     // Integer division runs first, so pixels per second are truncated. With a 1000
                     // px track, totalTime 120 and restTime 60, 1000 / 120 = 8 and 8 * 60 = 480 px,
-                    // not 500.
-                    int progressTemp = (widthPix - 80) / totalTime * (totalTime - restTime);
+                    // not 500. A wash time of 0 gives no length, and the bar stays where it is.
+                    int progressTemp = totalTime == 0 ? progressed : (widthPix - 80) / totalTime * (totalTime - restTime);
                     // A refresh never moves the bar backwards; a smaller computed width keeps the
                     // width recorded last time.
                     if (progressTemp >= progressed) {

@@ -70,6 +70,7 @@ public class FunctionShowFragmentButtocksSelected extends BaseFragment {
                 // unselected view.
                 progressHandler.removeCallbacks(progressRunnable);
                 ((FunctionShowFragment)getParentFragment()).replaceNoSelected();
+                return;
             }
             if (!isRefresh) {
                 // The tick delay is integer milliseconds per pixel. For example, totalTime 180 on

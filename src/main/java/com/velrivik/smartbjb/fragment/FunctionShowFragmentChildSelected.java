@@ -65,6 +65,7 @@ public class FunctionShowFragmentChildSelected extends BaseFragment {
             } else {
                 progressHandler.removeCallbacks(progressRunnable);
                 ((FunctionShowFragment)getParentFragment()).replaceNoSelected();
+                return;
             }
             if(!isRefresh) {
                 // With totalTime 180 on a 1080 px screen, 180000 / 1000 = 180 ms per pixel, about

@@ -70,6 +70,7 @@ public class FunctionShowFragmentWomenWashSelected extends BaseFragment {
                 // parent throws ClassCastException, and having no parent fails on the next call.
                 FunctionShowFragment fragment = (FunctionShowFragment) getParentFragment();
                 fragment.replaceNoSelected();
+                return;
             }
             // In refresh mode, restTime seconds are spread over the pixels left after progressed.
             // For example, restTime 30, widthPix 1080 and progressed 500 give 30000 / 500 = 60 ms

@@ -1,6 +1,8 @@
 package com.velrivik.smartbjb.fragment;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.SeekBar;
 
@@ -10,13 +12,22 @@ import com.velrivik.smartbjb.activity.MainActivity;
 import com.velrivik.smartbjb.base.TBSmartHomeManager;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** The device page with the stand-in closestool selected, driven from its controls. */
 abstract class DevicePage extends AppHarness {
     protected MainActivity main;
+    private Thread.UncaughtExceptionHandler before;
+    private boolean catching;
 
     /** Logs in from the start with the device on the LAN and presses a mode button (0: none). */
     protected void open(String phone, int modeButton) {
@@ -72,5 +83,42 @@ abstract class DevicePage extends AppHarness {
             }
         }
         return false;
+    }
+
+    /** Turns the phone: MainActivity is built anew and its fragments come back from the saved state. */
+    protected void rotate() {
+        ActivityController<?> controller = getField(shadowOf(main), "controller");
+        controller.recreate();
+        main = (MainActivity) controller.get();
+    }
+
+    /** Runs the main looper one task at a time until the shown mode's bar has grown to its full length. */
+    protected void runBarToItsEnd() {
+        Fragment mode = content();
+        int length = main.getResources().getDisplayMetrics().widthPixels - 80;
+        for (int task = 0; (int) getField(mode, "progress") < length; task++) {
+            assertTrue("the bar did not reach its end", task < 100000);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** The shown mode's bar has a next step scheduled. */
+    protected boolean ticking() {
+        Handler handler = getField(content(), "progressHandler");
+        return handler.hasCallbacks(getField(content(), "progressRunnable"));
+    }
+
+    /** From now on collects what ends a background thread; on a phone such an exception ends the app. */
+    protected List<Throwable> catchCrashes() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        before = Thread.getDefaultUncaughtExceptionHandler();
+        catching = true;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        return crashes;
+    }
+
+    @After
+    public void stopCatchingCrashes() {
+        if (catching) Thread.setDefaultUncaughtExceptionHandler(before);
     }
 }
