@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.velrivik.smartbjb.activity.MainActivity;
 import com.velrivik.smartbjb.activity.StartActivity;
 import com.velrivik.smartbjb.base.AppManager;
 import com.velrivik.smartbjb.base.TBSmartHomeManager;
+import com.velrivik.smartbjb.view.SlidingMenu;
 import com.velrivik.smarthome.TBUserManager;
 import com.velrivik.sysServer.NetworkBroadcastReceiver;
 
@@ -30,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -124,6 +132,29 @@ public abstract class AppHarness {
         MainActivity main = next();
         idle(4000);
         return main;
+    }
+
+    /** A finger drag across the main screen at mid height. */
+    protected void swipe(SlidingMenu menu, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 200, 0));
+        for (int i = 1; i <= 5; i++) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 5, 200, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 200, 0));
+        idle(500);
+    }
+
+    /** Another phone logs in to the same account: the cloud ends the app's token. */
+    protected void loginFromSecondPhone(String phone) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(cloud.getBaseUrl() + "/v2/user_auth").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"corp_id\":\"YOUR_CORP_ID\",\"phone\":\"" + phone + "\",\"password\":\"secret1\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     /** Opens the side menu from the device page and taps its header: the profile page (UserInfoFragment). */

@@ -9,10 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,13 +83,7 @@ public class LoginActivityTest extends AppHarness {
     @Test
     public void secondClientLoginKicksTheAppOut() throws Exception {
         MainActivity main = loginToMain("13800001005", false);
-        HttpURLConnection c = (HttpURLConnection) new URL(cloud.getBaseUrl() + "/v2/user_auth").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"corp_id\":\"YOUR_CORP_ID\",\"phone\":\"13800001005\",\"password\":\"secret1\"}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        loginFromSecondPhone("13800001005");
         waitFor(() -> {
             idle(1000);
             return shadowOf(app).peekNextStartedActivity() != null;

@@ -3,9 +3,7 @@ package com.velrivik.smartbjb.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 
 import com.velrivik.smartbjb.AppHarness;
 import com.velrivik.smartbjb.R;
@@ -41,18 +39,6 @@ public class MainActivityTest extends AppHarness {
 
     private int bg(Activity a, int id) {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    /** A finger drag across the main screen at mid height. */
-    private void swipe(SlidingMenu menu, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 200, 0));
-        for (int i = 1; i <= 5; i++) {
-            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 5, 200, 0));
-        }
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, 200, 0));
-        idle(500);
     }
 
     @Test

@@ -8,10 +8,6 @@ import com.velrivik.smarthome.netdevice.TBDevice;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,13 +42,7 @@ public class TBSmartHomeManagerTest extends AppHarness {
         idle(1500);
         assertTrue(status.contains(TBMsgName.TB_MSG_NAME_TBSmartHome_DeviceOnOffLine));
 
-        HttpURLConnection c = (HttpURLConnection) new URL(cloud.getBaseUrl() + "/v2/user_auth").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"corp_id\":\"YOUR_CORP_ID\",\"phone\":\"13800200003\",\"password\":\"secret1\"}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        loginFromSecondPhone("13800200003");
         waitFor(() -> {
             idle(1000);
             return kick.contains(TBSdkError.ERR_SERVER_KICK_DISCONNECT);
