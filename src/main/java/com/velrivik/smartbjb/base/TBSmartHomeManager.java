@@ -29,7 +29,6 @@ public class TBSmartHomeManager {
     private TBSmartHome tbSmartHome;
     private DeviceAccessWifiCallback accessWifiCallback;
     private SearchDeviceCallback searchDeviceCallback;
-    private ControllCallback controllCallback;
 
     /**
      * Handler "what" codes used only inside this class to tell search results from Wi-Fi setup
@@ -316,7 +315,6 @@ public class TBSmartHomeManager {
         // Every request method from here on hands its result to the callback it was given, even
         // when a later request starts before it answers. Results are delivered on the SDK's
         // thread, not through the Handler. A null callback drops this request's result.
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynAdjustWaterTemperature(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -335,7 +333,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 水量设置的回调
      */
     public void setWaterPressure(TBDevice device, int value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynAdjustWaterPressure(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -354,7 +351,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 清洗水管的移动设置回调
      */
     public void setWashPipeLocation(TBDevice device, int value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynAdjustWashPipeLocation(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -373,7 +369,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 清洗时间设置回调
      */
     public void setWashTime(TBDevice device, int value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynAdjustWashTime(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -392,7 +387,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 坐便烘干温度设置回调
      */
     public void setDryTemperatureLevel(TBDevice device, int value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynAdjustDryTemperatureLevel(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -412,7 +406,6 @@ public class TBSmartHomeManager {
      */
     public void asynStart(TBDevice device, int value, final ControllCallback controllCallback) {
         // The value is handed to the SDK unchanged; no range check is done here.
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStart(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -430,7 +423,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 停止冲洗接口回调
      */
     public void asynStop(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStop(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -448,7 +440,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 开始冷热 SPA接口回调
      */
     public void asynStartColdHotSPA(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartColdHotSPA(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -466,7 +457,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 停止冷热 SPA接口回调
      */
     public void asynStopColdHotSPA(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStopColdHotSPA(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -483,7 +473,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 开始按摩洗回调
      */
     public void asynStartMassageWash(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartMassageWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -500,7 +489,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 停止按摩洗回调
      */
     public void asynStopMassageWash(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStopMassageWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -517,7 +505,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 开始移动水管到洗浴位回调
      */
     public void asynStartMovePipeToWash(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartMovePipeToWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -534,7 +521,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 停止移动水管到洗浴位回调
      */
     public void asynStopMovePipeToWash(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStopMovePipeToWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -551,7 +537,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 开始月经关爱回调
      */
     public void asynStartMenstruationCare(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartMenstruationCare(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -568,7 +553,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 停止月经关爱回调
      */
     public void asynStopMenstruationCare(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStopMenstruationCare(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -628,7 +612,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 一键起夜信息调节回调
      */
     public void asynSetOneKeySleepState(TBDevice device, boolean value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynSetOneKeySleepState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -646,7 +629,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 光感亮灯信息调节回调
      */
     public void asynSetLightSensorLightUpState(TBDevice device, boolean value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynSetLightSensorLightUpState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -664,7 +646,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 气泡保洁状态信息调节回调
      */
     public void asynSetBubbleWashState(TBDevice device, boolean value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynSetBubbleWashState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -682,7 +663,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 节能模式状态信息调节回调
      */
     public void asynSetSavingPowerState(TBDevice device, boolean value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynSetSavingPowerState(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -700,7 +680,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 坐圈温度信息调节回调
      */
     public void asynSetSeatTemperature(TBDevice device, int value, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynSetSeatTemperature(value, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -717,7 +696,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 异步刷新状态回调
      */
     public void asynRefreshState(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynRefreshState(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -734,7 +712,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 异步刷新状态回调
      */
     public void asynRefreshStateBeforeUpkeep(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynRefreshStateBeforeUpkeep(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -751,7 +728,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 异步刷新状态回调
      */
     public void asynRefreshStateBeforeBubbleWash(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynRefreshStateBeforeBubbleWash(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -778,7 +754,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 开始保洁回调
      */
     public void asynStartUnkeep(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartUnkeep(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -795,7 +770,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 停止保洁回调
      */
     public void asynStopUnkeep(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStopUnkeep(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -828,7 +802,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 开始上传报修信息回调
      */
     public void AsynUploadingTrouble(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynUploadingTrouble(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -861,7 +834,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 登录回调
      */
     public void asynLogin(String account, String password, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynLogin(account, password, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -879,7 +851,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 请求验证码回调
      */
     public void asynPhoneRegisterAuthCodeRequest(String phoneNumber, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynPhoneRegisterAuthCodeRequest(phoneNumber, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -900,7 +871,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 注册手机回调
      */
     public void asynRegisterUserWithPhoneNumber(String phoneNumber, String authCode, String password, String nickName, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         // Credentials are passed to the SDK unchanged; no validation is done here.
         TBUserManager.getInstance().asynRegisterUserWithPhoneNumber(phoneNumber, authCode, password, nickName, new TBResultCallback() {
             @Override
@@ -919,7 +889,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 找回密码发送验证码回调
      */
     public void asynFindBackPasswordPhoneAuthCodeRequest(String phoneNumber, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynFindBackPasswordPhoneAuthCodeRequest(phoneNumber, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -939,7 +908,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 用验证码找回密码回调
      */
     public void asynFindBackPasswordWithPhoneAuthCode(String phoneNumber, String authCode, String newPassword, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynFindBackPasswordWithPhoneAuthCode(phoneNumber, authCode, newPassword, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -956,7 +924,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 用户所有信息回调
      */
     public void asynUpdateAllUserInfo(final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynUpdateAllUserInfo(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -1002,7 +969,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 更新用户头像回调
      */
     public void asynModifyAvatars(int id, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynModifyAvatars(id, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -1020,7 +986,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 对应调用的回调
      */
     public void asynModifyUserNickName(String nickName, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynModifyUserNickName(nickName, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -1040,7 +1005,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 更新密码回调
      */
     public void asynModifyPassword(String oldPassword, String newPassword, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         TBUserManager.getInstance().asynModifyPassword(oldPassword, newPassword, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -1065,7 +1029,6 @@ public class TBSmartHomeManager {
      * @param exceptionCallback 异常下线回调
      */
     public void SetLoginExceptionCallBack(final ControllCallback exceptionCallback) {
-        this.controllCallback = exceptionCallback;
         TBUserManager.getInstance().SetExceptionCallback(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
@@ -1080,7 +1043,6 @@ public class TBSmartHomeManager {
      * 设备上下线回调
      */
     public void setDeviceOnOffLineCallback(final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         tbSmartHome.setLibNotifyCallback(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg msg) {
@@ -1105,7 +1067,6 @@ public class TBSmartHomeManager {
      */
     public void asynStartUpgrade(TBDevice device, final ControllCallback controllCallback) {
         // Upgrade progress and results go to this callback, on the SDK's thread.
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynStartUpgrade(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -1122,7 +1083,6 @@ public class TBSmartHomeManager {
      * @param controllCallback 对应调用的回调
      */
     public void asynCheckVersion(TBDevice device, final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         ((TBBJBClosestool) device).asynCheckVersion(new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
@@ -1201,7 +1161,6 @@ public class TBSmartHomeManager {
      * 删除设备
      */
     public void asynDeleteDevice(TBDevice device,final ControllCallback controllCallback) {
-        this.controllCallback = controllCallback;
         tbSmartHome.asynDeleteDevice(device, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg tbCallbackMsg) {
