@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velrivik.protocol.TBDeviceType;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.TBResultCallback;
 import com.velrivik.smarthome.TBSmartHome;
 import com.velrivik.smarthome.TBUserManager;
@@ -85,7 +87,7 @@ public class TBSmartHomeManager {
         public void callback(TBCallbackMsg tbCallbackMsg) {
             // Only messages whose name is 1 are forwarded; any other message name reaching this
             // listener is ignored.
-            if (tbCallbackMsg.getMsgName() == 1) {
+            if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBSmartHome_asynSearchDevice) {
                 LogHelper.i("test", "TB_MSG_NAME_TBSmartHome_asynSearchDevice");
                 Message msg = handler.obtainMessage(MSG_SEARCH);
                 // The SDK result is narrowed to int for arg1 and keeps the 0 / 1 / other
@@ -94,10 +96,7 @@ public class TBSmartHomeManager {
                 // Only a result of 0 attaches the SDK data; timeout and error messages carry arg1
                 // alone.
                 if (tbCallbackMsg.getMsgResult() == 0) {
-                    Object obj = tbCallbackMsg.getData();
-                    msg.obj = obj;
-                    handler.sendMessage(msg);
-                } else if (tbCallbackMsg.getMsgResult() == 1) {
+                    msg.obj = tbCallbackMsg.getData();
                     handler.sendMessage(msg);
                 } else {
                     handler.sendMessage(msg);
@@ -114,15 +113,13 @@ public class TBSmartHomeManager {
         @Override
         public void callback(TBCallbackMsg tbCallbackMsg) {
             // Only messages whose name is 2 are forwarded.
-            if (tbCallbackMsg.getMsgName() == 2) {
+            if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBSmartHome_asynDeviceAccessWifi) {
                 LogHelper.i("test", "asynDeviceAccessWifi==" + tbCallbackMsg.getMsgResult());
                 Message msg = handler.obtainMessage(MSG_ACCESS_Wifi);
                 msg.arg1 = (int) (tbCallbackMsg.getMsgResult());
                 // Only a result of 0 attaches data; other results send arg1 alone.
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     msg.obj = tbCallbackMsg.getData();
-                    handler.sendMessage(msg);
-                } else if (tbCallbackMsg.getMsgResult() == 1) {
                     handler.sendMessage(msg);
                 } else {
                     handler.sendMessage(msg);
@@ -243,7 +240,7 @@ public class TBSmartHomeManager {
             for (int i = 0; i < allDevice.length; i++) {
                 if (isOnclosestool) {
                     // When the flag is true, only devices whose type is 6 are kept.
-                    if (allDevice[i].getDeviceType() == 6) {
+                    if (allDevice[i].getDeviceType() == TBDeviceType.TB_DEVICE_TYPE_BJB_CLOSESTOOL) {
                         deviceList.add(allDevice[i]);
                     }
                 } else {
