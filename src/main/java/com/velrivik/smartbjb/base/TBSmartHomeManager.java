@@ -200,14 +200,14 @@ public class TBSmartHomeManager {
     /**
      * 局域网搜索接口
      *
-     * @param type   搜索类型
-     * @param device 搜索到设备后的回调
+     * @param timeout  搜索时长(毫秒)
+     * @param callback 搜索到设备后的回调
      */
-    public void asynSearchDevice(int type, SearchDeviceCallback device) {
+    public void asynSearchDevice(int timeout, SearchDeviceCallback callback) {
         // Stored before the search starts so an immediate result still finds a listener. Replacing
         // it also means late results from an earlier search reach this new callback.
-        searchDeviceCallback = device;
-        tbSmartHome.asynSearchDevice(type, asynSearchDeviceCallback);
+        searchDeviceCallback = callback;
+        tbSmartHome.asynSearchDevice(timeout, asynSearchDeviceCallback);
     }
 
     /**
@@ -227,10 +227,10 @@ public class TBSmartHomeManager {
     /**
      * 获取当前用户下所有设备列表
      *
-     * @param isOnclosestool 为 true 时只返回设备类型为 6 的设备
+     * @param onlyClosestool 为 true 时只返回设备类型为 6 的设备
      * @return 当前用户下所有设备列表
      */
-    public List<TBDevice> getAllDeviceList(boolean isOnclosestool) {
+    public List<TBDevice> getAllDeviceList(boolean onlyClosestool) {
         // Always returns a new, non-null list, which the caller may modify without touching SDK
         // state.
         List<TBDevice> deviceList = new ArrayList<>();
@@ -238,7 +238,7 @@ public class TBSmartHomeManager {
         // A null or empty array from the SDK gives an empty list.
         if (allDevice != null && allDevice.length > 0) {
             for (int i = 0; i < allDevice.length; i++) {
-                if (isOnclosestool) {
+                if (onlyClosestool) {
                     // When the flag is true, only devices whose type is 6 are kept.
                     if (allDevice[i].getDeviceType() == TBDeviceType.TB_DEVICE_TYPE_BJB_CLOSESTOOL) {
                         deviceList.add(allDevice[i]);
@@ -1201,8 +1201,7 @@ public class TBSmartHomeManager {
     }
 
     /**
-     * Receives the SDK message unchanged, on the SDK's callback thread. Only the most recently
-     * stored instance is ever called.
+     * Receives the SDK message unchanged, on the SDK's callback thread.
      */
     public interface ControllCallback {
         void controllinfo(TBCallbackMsg callbackMsg);
