@@ -92,7 +92,7 @@ public class TBUserManager {
             public void callback(int i) {
                 // Each request kind passes its own first value. Login, auto login and the update
                 // loop all use 602.
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(600,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynPhoneRegisterAuthCodeRequest,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
@@ -113,7 +113,7 @@ public class TBUserManager {
         mSdkUserManager.asynRegisterUserByPhoneNumber(userPhoneNumber, passWord, validationCode, nickName, new SdkUserManagerCallback() {
             @Override
             public void callback(int result) {
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(601,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynRegisterUserWithPhoneNumber,
                         TBXlinkError.xlinkErrorConvert(result),0,0,null);
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
@@ -134,7 +134,7 @@ public class TBUserManager {
         mSdkUserManager.asynFindPwdPhoneAuthCodeRequest(number, new SdkUserManagerCallback() {
             @Override
             public void callback(int i) {
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(603,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynFindBackPasswordPhoneAuthCodeRequest,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
@@ -155,7 +155,7 @@ public class TBUserManager {
         mSdkUserManager.asynResetPwdByPhoneAuthCode(uniqueName, validationCode, newPassword, new SdkUserManagerCallback() {
             @Override
             public void callback(int i) {
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(604,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynFindBackPasswordWithPhoneAuthCode,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
@@ -182,7 +182,7 @@ public class TBUserManager {
             @Override
             public void callback(int i) {
                 Log.e("LibTest", "--app--TBUserManager:: enter result:" + i);
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(602,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     mLoginSuccess = true;
@@ -244,7 +244,7 @@ public class TBUserManager {
             @Override
             public void callback(int i) {
                 Log.e("LibTest", "--app--TBUserManager::asynLogin enter result:" + i);
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(602,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     mLoginSuccess = true;
@@ -303,7 +303,7 @@ public class TBUserManager {
         mSdkUserManager.asynUpdateAllUserInfo(new SdkUserManagerCallback() {
             @Override
             public void callback(int i) {
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(608,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynUpdateAllUserInfo,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //更新用户信息
@@ -352,7 +352,7 @@ public class TBUserManager {
                     // 1 is just a nonzero failure value, so the caller sees a plain failure.
                     result = 1;
                 }
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(608,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynUpdateAllUserInfo,
                         result,0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
@@ -378,7 +378,7 @@ public class TBUserManager {
             mSdkUserManager.asynUpdateAllUserInfo(new SdkUserManagerCallback() {
                 @Override
                 public void callback(int i) {
-                    TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(602,
+                    TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
                             TBXlinkError.xlinkErrorConvert(i),0,0,null);
                     Log.e("LibTest","--app--TBUserManager::UpdateCheckCloudState success==" + tbCallbackMsg.getMsgResult());
                     if (tbCallbackMsg.getMsgResult() == 0) {
@@ -417,7 +417,7 @@ public class TBUserManager {
         mSdkUserManager.asynModifyUserNickName(nickName, new SdkUserManagerCallback() {
             @Override
             public void callback(int i) {
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(605,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyUserNickName,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //保存配置
@@ -451,7 +451,7 @@ public class TBUserManager {
         mSdkUserManager.asynModifyPwd(oldPasswd, newPasswd, new SdkUserManagerCallback() {
             @Override
             public void callback(int i) {
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(606,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyPassword,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //退出登录
@@ -483,7 +483,7 @@ public class TBUserManager {
         mSdkUserManager.asynModifyAvatars(avatars, new SdkUserManagerCallback() {
             @Override
             public void callback(int i) {
-                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(607,
+                TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyAvatars,
                         TBXlinkError.xlinkErrorConvert(i),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //保存用户头像

@@ -8,6 +8,7 @@ import com.velrivik.base.TBSdkError;
 import com.velrivik.base.TBXlinkError;
 import com.velrivik.cloud.SdkCloudDeviceCallback;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.TBResultCallback;
 import com.velrivik.smarthome.TBUserManager;
 
@@ -111,7 +112,7 @@ public class XLinkSdk extends Application implements XlinkNetListener
                 {
                     Log.e("x", "x---------: 异地登录==" + TBXlinkError.xlinkErrorConvert(i) + "==" + i);
                     TBUserManager.getInstance().setmKickOut(true);
-                    TBCallbackMsg msg = new TBCallbackMsg(602, TBSdkError.ERR_SERVER_KICK_DISCONNECT, 0, 0, null);
+                    TBCallbackMsg msg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin, TBSdkError.ERR_SERVER_KICK_DISCONNECT, 0, 0, null);
                     mExceptionCallback.callback(msg);
                 }
             }
