@@ -3,6 +3,7 @@ package com.velrivik.cloud.xlink.http;
 import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.velrivik.cloud.xlink.cont.Constant;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -39,13 +40,13 @@ public class HttpAsync {
                     mError.error.setMsg(throwable.getMessage());
                     // 1001001 is the fixed code for failures with no usable error body, with the
                     // exception message as text.
-                    mError.error.setCode(1001001);
+                    mError.error.setCode(Constant.PARAM_NETIO_ERROR);
                     onError(headers, mError.error);
                 }
             } else {
                 ErrorEntity mError = new ErrorEntity();
                 mError.error.setMsg(throwable.getMessage());
-                mError.error.setCode(1001001);
+                mError.error.setCode(Constant.PARAM_NETIO_ERROR);
                 onError(headers, mError.error);
             }
         }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.velrivik.cloud.SdkUserManager;
 import com.velrivik.cloud.SdkUserManagerCallback;
 import com.velrivik.cloud.xlink.cont.ApiUrl;
+import com.velrivik.cloud.xlink.cont.Constant;
 import com.velrivik.cloud.xlink.entity.HttpResponses;
 import com.velrivik.cloud.xlink.entity.UserEntity;
 import com.velrivik.cloud.xlink.http.HttpClient;
@@ -26,7 +27,7 @@ public class UserManagerImp extends SdkUserManager {
     @Override
     public void asynPhoneRegisterAuthCodeRequest(String phone, final SdkUserManagerCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("corp_id", "YOUR_CORP_ID");
+        map.put("corp_id", Constant.CORP_ID);
         map.put("phone", phone);
         // Only the result code is forwarded; the response body is not read.
         HttpClient.postReturnNull(ApiUrl.verifycodeUrl, map, UserEntity.class, new HttpCallback() {
@@ -47,7 +48,7 @@ public class UserManagerImp extends SdkUserManager {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("nickname", nickname);
-        map.put("corp_id", "YOUR_CORP_ID");
+        map.put("corp_id", Constant.CORP_ID);
         map.put("verifycode", verifyCode);//验证码
         map.put("password", password);  //密码
 
@@ -81,7 +82,7 @@ public class UserManagerImp extends SdkUserManager {
     @Override
     public void asynLogin(final String accout, final String pwd, final SdkUserManagerCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("corp_id", "YOUR_CORP_ID");
+        map.put("corp_id", Constant.CORP_ID);
         // CommUtil.isMobile picks the field: a match is sent as phone, anything else as email.
         if (CommUtil.isMobile(accout)) {
             //手机号登陆
@@ -128,7 +129,7 @@ public class UserManagerImp extends SdkUserManager {
     @Override
     public void asynAuthLogin(final String openId, String accessToken, final SdkUserManagerCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("corp_id", "YOUR_CORP_ID");
+        map.put("corp_id", Constant.CORP_ID);
         map.put("source", "4");
         map.put("open_id", openId);
         map.put("access_token", accessToken);
@@ -161,7 +162,7 @@ public class UserManagerImp extends SdkUserManager {
     @Override
     public void asynFindPwdPhoneAuthCodeRequest(String phone, final SdkUserManagerCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("corp_id", "YOUR_CORP_ID");
+        map.put("corp_id", Constant.CORP_ID);
         map.put("phone", phone);
         // The response body is ignored; only the code reaches the caller.
         HttpClient.postReturnNull(ApiUrl.applyVerifycodeUrl, map, UserEntity.class, new HttpCallback() {
@@ -183,7 +184,7 @@ public class UserManagerImp extends SdkUserManager {
     @Override
     public void asynResetPwdByPhoneAuthCode(String phone, String verifyCode, String newPassword, final SdkUserManagerCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("corp_id", "YOUR_CORP_ID");
+        map.put("corp_id", Constant.CORP_ID);
         map.put("phone", phone);
         map.put("verifycode", verifyCode);
         map.put("new_password", newPassword);
