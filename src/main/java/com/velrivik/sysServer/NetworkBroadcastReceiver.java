@@ -95,7 +95,7 @@ public class NetworkBroadcastReceiver {
         this.mContext = c;
         this.hasRegister = true;
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         c.getApplicationContext().registerReceiver(receiver, intentFilter);
     }
 
