@@ -1,7 +1,5 @@
 package com.velrivik.sysServer;
 
-import android.content.Context;
-
 import com.velrivik.TBLibManager;
 
 public class TBSysServer {
@@ -18,17 +16,14 @@ public class TBSysServer {
     public native void setNetStateNotify(int arg);
 
     public String getSSID() {
-        Context ctx = TBLibManager.getContext();
-        return NetWorkUtil.getSSID(ctx);
+        return NetWorkUtil.getSSID(TBLibManager.getContext());
     }
 
     public boolean isWiFiConnected() {
-        Context ctx = TBLibManager.getContext();
-        return NetWorkUtil.IsWiFiConnected(ctx);
+        return NetWorkUtil.IsWiFiConnected(TBLibManager.getContext());
     }
 
     public boolean is3rd() {
-        Context ctx = TBLibManager.getContext();
-        return NetWorkUtil.is3rd(ctx);
+        return NetWorkUtil.is3rd(TBLibManager.getContext());
     }
 }

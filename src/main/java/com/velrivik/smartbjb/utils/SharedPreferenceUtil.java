@@ -32,8 +32,7 @@ public class SharedPreferenceUtil {
 
 
     public static String queryValue(SharedPreferences SP, String key, String defaultValue){
-        String value = SP.getString(key, defaultValue);
-        return value;
+        return SP.getString(key, defaultValue);
     }
 
 
@@ -57,16 +56,13 @@ public class SharedPreferenceUtil {
      * false. A key stored with another type throws ClassCastException.
      */
     public static int queryIntValue(SharedPreferences SP, String key){
-        int value = SP.getInt(key, 0);
-        return value;
+        return SP.getInt(key, 0);
     }
     public static boolean queryBooleanValue(SharedPreferences SP, String key){
-        boolean value = SP.getBoolean(key, false);
-        return value;
+        return SP.getBoolean(key, false);
     }
     public static long queryLongValue(SharedPreferences SP, String key){
-        long value = SP.getLong(key, 0);
-        return value;
+        return SP.getLong(key, 0);
     }
 
     /**

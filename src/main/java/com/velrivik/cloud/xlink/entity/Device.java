@@ -234,8 +234,7 @@ public class Device extends SdkCloudDevice {
     @Override
     public void sendPipeData(byte[] buff) {
         Log.e("x","-------------sendPipeData");
-        byte[] output = buff;
-        XlinkAgent.getInstance().sendPipeData(xdevice, output,
+        XlinkAgent.getInstance().sendPipeData(xdevice, buff,
                 new SendPipeListener() {
 
                     @Override

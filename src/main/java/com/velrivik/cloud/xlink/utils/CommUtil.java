@@ -17,8 +17,7 @@ public class CommUtil {
         StringEntity messageParams = null;
         try {
             Gson gson = new Gson();
-            String messageParams2 = gson.toJson(aParams);
-            messageParams = new StringEntity(messageParams2, "UTF-8");
+            messageParams = new StringEntity(gson.toJson(aParams), "UTF-8");
         } catch (Exception e) {
         }
         return messageParams;
