@@ -9,7 +9,6 @@ import com.velrivik.cloud.xlink.utils.CommUtil;
 import java.util.Map;
 
 import org.apache.http.Header;
-import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 
 /**
@@ -37,19 +36,17 @@ public class HttpClient {
         // with a null result.
         final StringEntity stringEntity = CommUtil.params2StringEntity(parameters);
         // Typed String so the success body arrives as raw text.
-        mClient.post(XLinkSdk.getContext(), url, (HttpEntity) stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
+        mClient.post(XLinkSdk.getContext(), url, stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpAsync.Error error) {
                 // The server or fallback error code and message pass through unchanged, with a
                 // null result.
-                HttpResponses error_message = new HttpResponses(error.getCode(), error.getMsg());
-                callback.ParserCompleteListener(error_message, null);
+                callback.ParserCompleteListener(new HttpResponses(error.getCode(), error.getMsg()), null);
             }
 
             @Override
             public void onSuccess(int statusCode, String response) {
-                HttpResponses success_message = new HttpResponses(0, "访问成功");
-                callback.ParserCompleteListener(success_message, null);
+                callback.ParserCompleteListener(new HttpResponses(0, "访问成功"), null);
             }
 
         });
@@ -61,17 +58,15 @@ public class HttpClient {
         // result.
         StringEntity stringEntity = CommUtil.params2StringEntity(parameters);
         Header[] headers = CommUtil.map2Header(parametersHead);
-        mClient.post(XLinkSdk.getContext(), url, headers, (HttpEntity) stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
+        mClient.post(XLinkSdk.getContext(), url, headers, stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpAsync.Error error) {
-                HttpResponses error_message = new HttpResponses(error.getCode(), error.getMsg());
-                callback.ParserCompleteListener(error_message, null);
+                callback.ParserCompleteListener(new HttpResponses(error.getCode(), error.getMsg()), null);
             }
 
             @Override
             public void onSuccess(int statusCode, String response) {
-                HttpResponses success_message = new HttpResponses(0, "访问成功");
-                callback.ParserCompleteListener(success_message, null);
+                callback.ParserCompleteListener(new HttpResponses(0, "访问成功"), null);
             }
 
         });
@@ -84,11 +79,10 @@ public class HttpClient {
         StringEntity stringEntity = CommUtil.params2StringEntity(parameters);
         Header[] headers = CommUtil.map2Header(parametersHead);
 
-        mClient.post(XLinkSdk.getContext(), url, headers, (HttpEntity) stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
+        mClient.post(XLinkSdk.getContext(), url, headers, stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpAsync.Error error) {
-                HttpResponses error_message = new HttpResponses(error.getCode(), error.getMsg());
-                callback.ParserCompleteListener(error_message, null);
+                callback.ParserCompleteListener(new HttpResponses(error.getCode(), error.getMsg()), null);
             }
 
             @Override
@@ -103,11 +97,10 @@ public class HttpClient {
     public static void post(String url, Map<String, String> parameters, final Class Bean, final HttpCallback callback){
         // No extra headers; the success body goes through DataParser into Bean.
         StringEntity stringEntity = CommUtil.params2StringEntity(parameters);
-        mClient.post(XLinkSdk.getContext(), url, (HttpEntity) stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
+        mClient.post(XLinkSdk.getContext(), url, stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpAsync.Error error) {
-                HttpResponses error_message = new HttpResponses(error.getCode(), error.getMsg());
-                callback.ParserCompleteListener(error_message, null);
+                callback.ParserCompleteListener(new HttpResponses(error.getCode(), error.getMsg()), null);
             }
 
             @Override
@@ -125,8 +118,7 @@ public class HttpClient {
         mClient.get(XLinkSdk.getContext(), url, headers, null, new HttpAsync.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpAsync.Error error) {
-                HttpResponses error_message = new HttpResponses(error.getCode(), error.getMsg());
-                callback.ParserCompleteListener(error_message, null);
+                callback.ParserCompleteListener(new HttpResponses(error.getCode(), error.getMsg()), null);
             }
 
             @Override
@@ -143,17 +135,15 @@ public class HttpClient {
         // 0.
         StringEntity stringEntity = CommUtil.params2StringEntity(parameters);
         Header[] headers = CommUtil.map2Header(parametersHead);
-        mClient.put(XLinkSdk.getContext(), url, headers, (HttpEntity) stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
+        mClient.put(XLinkSdk.getContext(), url, headers, stringEntity, "application/json", new HttpAsync.ResultCallback<String>() {
             @Override
             public void onError(Header[] headers, HttpAsync.Error error) {
-                HttpResponses error_message = new HttpResponses(error.getCode(), error.getMsg());
-                callback.ParserCompleteListener(error_message, null);
+                callback.ParserCompleteListener(new HttpResponses(error.getCode(), error.getMsg()), null);
             }
 
             @Override
             public void onSuccess(int statusCode, String response) {
-                HttpResponses success_message = new HttpResponses(0, "访问成功");
-                callback.ParserCompleteListener(success_message, null);
+                callback.ParserCompleteListener(new HttpResponses(0, "访问成功"), null);
             }
 
         });
