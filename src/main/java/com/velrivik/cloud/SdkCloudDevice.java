@@ -1,11 +1,11 @@
 package com.velrivik.cloud;
 
 /**
- * Base for cloud devices. Subclasses set mString, isCloud and isOnline, and the getters below only
- * return what was stored.
+ * Base for cloud devices. Subclasses set mDeviceString, isCloud and isOnline, and the getters below
+ * only return what was stored.
  */
 public abstract class SdkCloudDevice {
-    protected String mString;
+    protected String mDeviceString;
     protected boolean isCloud;
     protected boolean isOnline;
 
@@ -37,10 +37,10 @@ public abstract class SdkCloudDevice {
     }
 
     /**
-     * Returns mString as a subclass stored it. It stays null until a subclass assigns it.
+     * Returns mDeviceString as a subclass stored it. It stays null until a subclass assigns it.
      */
     public String ToDeviceString() {
-        return mString;
+        return mDeviceString;
     }
 
     /**

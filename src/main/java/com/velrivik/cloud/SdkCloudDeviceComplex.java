@@ -21,14 +21,15 @@ public class SdkCloudDeviceComplex {
     }
 
     /**
-     * A null MAC yields null. Otherwise a Device is built from the MAC string and wrapped.
+     * A null string yields null. Otherwise a Device is built from the string ToDeviceString gave and
+     * wrapped.
      */
-    private static SdkCloudDeviceComplex getInstance(String DeviceMac) {
-        if (DeviceMac == null) {
+    private static SdkCloudDeviceComplex getInstance(String deviceString) {
+        if (deviceString == null) {
             return null;
         }
 
-        return initDeviceSetup(new Device(DeviceMac));
+        return initDeviceSetup(new Device(deviceString));
     }
 
     /**

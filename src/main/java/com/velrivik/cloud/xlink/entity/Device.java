@@ -66,7 +66,7 @@ public class Device extends SdkCloudDevice {
      */
     @Override
     public String ToDeviceString() {
-        return mString;
+        return mDeviceString;
     }
     
     
@@ -169,7 +169,7 @@ public class Device extends SdkCloudDevice {
                         case 1: {
                             Log.e("x","连接设备成功 设备处于云端");
                             JSONObject jsonData = XlinkAgent.deviceToJson(xdevice);
-                            setString(jsonData.toString());
+                            setDeviceString(jsonData.toString());
                             
                             Log.e("x","x---connectDevice------jsondata.toString()："+ jsonData.toString());
                             
@@ -185,7 +185,7 @@ public class Device extends SdkCloudDevice {
                             isOnline = true;
                             isCloud = false;
                             JSONObject jsonData = XlinkAgent.deviceToJson(xdevice);
-                            setString(jsonData.toString());
+                            setDeviceString(jsonData.toString());
                             
                             Log.e("x","x---connectDevice------jsondata.toString()："+ jsonData.toString());
                             callback.connectCallback(mObject, 0);
@@ -312,9 +312,9 @@ public class Device extends SdkCloudDevice {
     /**设置serialize datas
      * @param data
      */
-    public void setString(String data)
+    public void setDeviceString(String data)
     {
-        mString = data;
+        mDeviceString = data;
     }
 
     @Override

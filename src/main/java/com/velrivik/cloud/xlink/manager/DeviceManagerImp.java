@@ -44,7 +44,7 @@ public class DeviceManagerImp extends SdkDeviceManager {
             public void onGotDeviceByScan(XDevice xDeviceInfo) {
                 JSONObject jsonObj = XlinkAgent.deviceToJson(xDeviceInfo);
                 Device d = new Device(xDeviceInfo);
-                d.setString(jsonObj.toString());
+                d.setDeviceString(jsonObj.toString());
                 // The same fixed template is registered for this product ID every time a device is
                 // found.
                 String dataTemplate = "[{\"key\":0,\"type\":\"byte\"},{\"key\":1,\"type\":\"bool\"},{\"key\":2,\"type\":\"byte\"},{\"key\":3,\"type\":\"byte\"},{\"key\":4,\"type\":\"byte\"},{\"key\":5,\"type\":\"int16\"},{\"key\":6,\"type\":\"int16\"}]";
