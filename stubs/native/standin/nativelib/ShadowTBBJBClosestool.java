@@ -5,6 +5,7 @@ package standin.nativelib;
 
 import android.os.SystemClock;
 
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.TBResultCallback;
 import com.velrivik.smarthome.netdevice.TBBJBClosestool;
 
@@ -34,132 +35,132 @@ public class ShadowTBBJBClosestool extends ShadowTBDevice {
 
     @Implementation
     protected long asynStart(int controlMode, TBResultCallback op) {
-        return command(700, controlMode, op);
+        return command(TBMsgName.TBBJBClosestool_AsynStart, controlMode, op);
     }
 
     @Implementation
     protected long asynStop(TBResultCallback op) {
-        return command(701, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStop, 0, op);
     }
 
     @Implementation
     protected long asynAdjustWaterTemperature(int temperature, TBResultCallback op) {
         state[4] = (byte) temperature;
-        return command(702, temperature, op);
+        return command(TBMsgName.TBBJBClosestool_asynAdjustWaterTemperature, temperature, op);
     }
 
     @Implementation
     protected long asynAdjustWaterPressure(int waterPressure, TBResultCallback op) {
         state[5] = (byte) waterPressure;
-        return command(703, waterPressure, op);
+        return command(TBMsgName.TBBJBClosestool_asynAdjustWaterPressure, waterPressure, op);
     }
 
     @Implementation
     protected long asynAdjustWashPipeLocation(int washPipeLocation, TBResultCallback op) {
         state[6] = (byte) washPipeLocation;
-        return command(704, washPipeLocation, op);
+        return command(TBMsgName.TBBJBClosestool_asynAdjustWashPipeLocation, washPipeLocation, op);
     }
 
     @Implementation
     protected long asynAdjustWashTime(int washTime, TBResultCallback op) {
         state[7] = (byte) (washTime >> 8);
         state[8] = (byte) washTime;
-        return command(705, washTime, op);
+        return command(TBMsgName.TBBJBClosestool_asynAdjustWashTime, washTime, op);
     }
 
     @Implementation
     protected long asynAdjustDryTemperatureLevel(int dryTemperatureLevel, TBResultCallback op) {
         state[9] = (byte) dryTemperatureLevel;
-        return command(707, dryTemperatureLevel, op);
+        return command(TBMsgName.TBBJBClosestool_asynAdjustDryTemperatureLevel, dryTemperatureLevel, op);
     }
 
     @Implementation
     protected long asynStartColdHotSPA(TBResultCallback op) {
-        return command(708, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStartColdHotSPA, 0, op);
     }
 
     @Implementation
     protected long asynStopColdHotSPA(TBResultCallback op) {
-        return command(709, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStopColdHotSPA, 0, op);
     }
 
     @Implementation
     protected long asynStartMassageWash(TBResultCallback op) {
-        return command(710, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStartMassageWash, 0, op);
     }
 
     @Implementation
     protected long asynStopMassageWash(TBResultCallback op) {
-        return command(711, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStopMassageWash, 0, op);
     }
 
     @Implementation
     protected long asynStartMovePipeToWash(TBResultCallback op) {
-        return command(712, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStartMovePipeToWash, 0, op);
     }
 
     @Implementation
     protected long asynStopMovePipeToWash(TBResultCallback op) {
-        return command(713, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStopMovePipeToWash, 0, op);
     }
 
     @Implementation
     protected long asynStartMenstruationCare(TBResultCallback op) {
-        return command(714, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStartMenstruationCare, 0, op);
     }
 
     @Implementation
     protected long asynStopMenstruationCare(TBResultCallback op) {
-        return command(715, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStopMenstruationCare, 0, op);
     }
 
     @Implementation
     protected long asynSetLightSensorLightUpState(boolean on, TBResultCallback op) {
         setBit(10, 0x08, on);
-        return command(717, on ? 1 : 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynSetLightSensorLightUpState, on ? 1 : 0, op);
     }
 
     @Implementation
     protected long asynSetSeatTemperature(int seatTemperature, TBResultCallback op) {
         state[16] = (byte) seatTemperature;
-        return command(718, seatTemperature, op);
+        return command(TBMsgName.TBBJBClosestool_asynSetSeatTemperature, seatTemperature, op);
     }
 
     @Implementation
     protected long asynSetSavingPowerState(boolean on, TBResultCallback op) {
         setBit(10, 0x10, on);
-        return command(719, on ? 1 : 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynSetSavingPowerState, on ? 1 : 0, op);
     }
 
     @Implementation
     protected long asynSetBubbleWashState(boolean on, TBResultCallback op) {
         setBit(10, 0x20, on);
-        return command(720, on ? 1 : 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynSetBubbleWashState, on ? 1 : 0, op);
     }
 
     @Implementation
     protected long asynStartUnkeep(TBResultCallback op) {
-        return command(721, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStartUnkeep, 0, op);
     }
 
     @Implementation
     protected long asynStopUnkeep(TBResultCallback op) {
-        return command(722, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynStopUnkeep, 0, op);
     }
 
     @Implementation
     protected long asynUploadingTrouble(TBResultCallback op) {
-        return command(723, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynUploadingTrouble, 0, op);
     }
 
     @Implementation
     protected long asynRefreshStateBeforeUpkeep(TBResultCallback op) {
-        return command(724, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynRefreshStateBeforeUpkeep, 0, op);
     }
 
     @Implementation
     protected long asynRefreshStateBeforeBubbleWash(TBResultCallback op) {
-        return command(725, 0, op);
+        return command(TBMsgName.TBBJBClosestool_asynRefreshStateBeforeBubbleWash, 0, op);
     }
 
     @Implementation
