@@ -23,7 +23,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import standin.lan.LanDevices;
 
 public class CloudServer {
-    private static final String PRODUCT_ID = "bjb1600000000001";
     private static final int NEWEST_FIRMWARE = 2;
 
     /** phone -> last verify code sent to it (either kind), for tests. */
@@ -243,7 +242,7 @@ public class CloudServer {
     }
 
     private static int device(Map<String, String> b) throws CloudError {
-        if (!PRODUCT_ID.equals(need(b, "product_id"))) {
+        if (!LanDevices.PRODUCT_ID.equals(need(b, "product_id"))) {
             throw new CloudError(4001001, "unknown product_id");
         }
         try {
