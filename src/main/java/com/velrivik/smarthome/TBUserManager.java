@@ -89,11 +89,11 @@ public class TBUserManager {
 
         mSdkUserManager.asynPhoneRegisterAuthCodeRequest(number, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
+            public void callback(int code) {
                 // Each request kind passes its own first value. Login, auto login and the update
                 // loop all use 602.
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynPhoneRegisterAuthCodeRequest,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
                 }
@@ -133,9 +133,9 @@ public class TBUserManager {
 
         mSdkUserManager.asynFindPwdPhoneAuthCodeRequest(number, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
+            public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynFindBackPasswordPhoneAuthCodeRequest,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
                 }
@@ -154,9 +154,9 @@ public class TBUserManager {
 
         mSdkUserManager.asynResetPwdByPhoneAuthCode(uniqueName, validationCode, newPassword, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
+            public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynFindBackPasswordWithPhoneAuthCode,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (callback != null) {
                     callback.callback(tbCallbackMsg);
                 }
@@ -180,10 +180,10 @@ public class TBUserManager {
         Log.e("LibTest", "--app--TBUserManager:: asynAutoLogin==" + account);
         mSdkUserManager.asynLogin(account, password, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
-                Log.e("LibTest", "--app--TBUserManager:: enter result:" + i);
+            public void callback(int code) {
+                Log.e("LibTest", "--app--TBUserManager:: enter result:" + code);
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     mLoginSuccess = true;
                     mKickOut = false;
@@ -242,10 +242,10 @@ public class TBUserManager {
         Log.e("LibTest", "--app--TBUserManager:: asynLogin==" + account);
         mSdkUserManager.asynLogin(account, password, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
-                Log.e("LibTest", "--app--TBUserManager::asynLogin enter result:" + i);
+            public void callback(int code) {
+                Log.e("LibTest", "--app--TBUserManager::asynLogin enter result:" + code);
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     mLoginSuccess = true;
                     mKickOut = false;
@@ -302,9 +302,9 @@ public class TBUserManager {
         mHandler.removeCallbacks(asynAutoUpdateAllUserInfoRunnable);
         mSdkUserManager.asynUpdateAllUserInfo(new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
+            public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynUpdateAllUserInfo,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //更新用户信息
                     Log.e("LibTest","--app--TBUserManager::asynAutoUpdateAllUserInfo success");
@@ -345,8 +345,8 @@ public class TBUserManager {
         }
         mSdkUserManager.asynUpdateAllUserInfo(new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
-                long result = TBXlinkError.xlinkErrorConvert(i);
+            public void callback(int code) {
+                long result = TBXlinkError.xlinkErrorConvert(code);
                 // 被踢下线不在此处上报
                 if (result == TBSdkError.ERR_SERVER_KICK_DISCONNECT) {
                     // 1 is just a nonzero failure value, so the caller sees a plain failure.
@@ -377,9 +377,9 @@ public class TBUserManager {
             mHandler.removeCallbacks(loopUpdateUserInfoRunnable);
             mSdkUserManager.asynUpdateAllUserInfo(new SdkUserManagerCallback() {
                 @Override
-                public void callback(int i) {
+                public void callback(int code) {
                     TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
-                            TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                            TBXlinkError.xlinkErrorConvert(code),0,0,null);
                     Log.e("LibTest","--app--TBUserManager::UpdateCheckCloudState success==" + tbCallbackMsg.getMsgResult());
                     if (tbCallbackMsg.getMsgResult() == 0) {
                         TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
@@ -416,9 +416,9 @@ public class TBUserManager {
         }
         mSdkUserManager.asynModifyUserNickName(nickName, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
+            public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyUserNickName,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //保存配置
                     TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
@@ -450,9 +450,9 @@ public class TBUserManager {
         }
         mSdkUserManager.asynModifyPwd(oldPasswd, newPasswd, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
+            public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyPassword,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //退出登录
                     TBUserManager.this.exitLogin();
@@ -482,9 +482,9 @@ public class TBUserManager {
         }
         mSdkUserManager.asynModifyAvatars(avatars, new SdkUserManagerCallback() {
             @Override
-            public void callback(int i) {
+            public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyAvatars,
-                        TBXlinkError.xlinkErrorConvert(i),0,0,null);
+                        TBXlinkError.xlinkErrorConvert(code),0,0,null);
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     //保存用户头像
                     TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());

@@ -93,24 +93,24 @@ public class XLinkSdk extends Application implements XlinkNetListener
     }
 
     @Override
-    public void onStart(int i)
+    public void onStart(int code)
     {
 
     }
 
     @Override
-    public void onDisconnect(int i)
+    public void onDisconnect(int code)
     {
         if (xlinkStarted)
         {
             // -4: logged in elsewhere (kicked out)
-            if (i == -4)
+            if (code == -4)
             {
                 // Without an exception callback, nothing is done for -4, and the kick-out flag is
                 // not set either.
                 if (mExceptionCallback != null)
                 {
-                    Log.e("x", "x---------: 异地登录==" + TBXlinkError.xlinkErrorConvert(i) + "==" + i);
+                    Log.e("x", "x---------: 异地登录==" + TBXlinkError.xlinkErrorConvert(code) + "==" + code);
                     TBUserManager.getInstance().setmKickOut(true);
                     TBCallbackMsg msg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin, TBSdkError.ERR_SERVER_KICK_DISCONNECT, 0, 0, null);
                     mExceptionCallback.callback(msg);
@@ -127,28 +127,28 @@ public class XLinkSdk extends Application implements XlinkNetListener
     }
 
     @Override
-    public void onDataPointUpdate(XDevice xDevice, int i, Object o, int i1, int i2)
+    public void onDataPointUpdate(XDevice xDevice, int key, Object value, int channel, int type)
     {
 
     }
 
     @Override
-    public void onRecvPipeData(XDevice xDevice, byte b, byte[] bytes)
+    public void onRecvPipeData(XDevice xDevice, byte flags, byte[] data)
     {
         // Data from any XDevice goes to the single registered context. It is dropped when no
         // callback is set or the agent is stopped.
         if (mCallback != null && xlinkStarted)
         {
-            mCallback.rcvDataCallback(mObject, bytes);
+            mCallback.rcvDataCallback(mObject, data);
         }
     }
 
     @Override
-    public void onRecvPipeSyncData(XDevice xDevice, byte b, byte[] bytes)
+    public void onRecvPipeSyncData(XDevice xDevice, byte flags, byte[] data)
     {
         if (mCallback != null && xlinkStarted)
         {
-            mCallback.rcvDataCallback(mObject, bytes);
+            mCallback.rcvDataCallback(mObject, data);
         }
     }
 
@@ -159,7 +159,7 @@ public class XLinkSdk extends Application implements XlinkNetListener
     }
 
     @Override
-    public void onLocalDisconnect(int i)
+    public void onLocalDisconnect(int code)
     {
         if (xlinkStarted)
         {
@@ -207,12 +207,12 @@ public class XLinkSdk extends Application implements XlinkNetListener
     }
 
     @Override
-    public void onDeviceStateChanged(XDevice xDevice, int i)
+    public void onDeviceStateChanged(XDevice xDevice, int state)
     {
         // Not gated by xlinkStarted.
         if (mCallback != null)
         {
-            mCallback.deviceStatusChangeCallback(mObject, i);
+            mCallback.deviceStatusChangeCallback(mObject, state);
         }
     }
 

@@ -135,9 +135,9 @@ public class Device extends SdkCloudDevice {
         XlinkAgent.getInstance().setDeviceAccessKey(xdevice, new SecureRandom().nextInt(Integer.MAX_VALUE),
                 new SetDeviceAccessKeyListener() {
                     @Override
-                    public void onSetLocalDeviceAccessKey(XDevice xdevice, int i, int j) {
+                    public void onSetLocalDeviceAccessKey(XDevice xdevice, int code, int messageId) {
                         // 若设置AccessKey失败,通知上层连接失败
-                        if (i == 0 || j == 0) {
+                        if (code == 0 || messageId == 0) {
                             connect();
                         } else {
                             callback.connectCallback(mObject, 102);
