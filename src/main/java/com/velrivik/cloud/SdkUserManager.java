@@ -74,7 +74,7 @@ public abstract class SdkUserManager {
      * @param newPassword 明文
      * @param callback
      */
-    public abstract void asynResetPwdByPhoneAuthCode(String code, String phone, String newPassword, SdkUserManagerCallback callback);
+    public abstract void asynResetPwdByPhoneAuthCode(String phone, String code, String newPassword, SdkUserManagerCallback callback);
 
     /**
      * 异步手机注册验证码请求
@@ -85,11 +85,12 @@ public abstract class SdkUserManager {
      * 异步根据手机号码注册用户
      *
      * @param phone       手机号码
+     * @param nickname    昵称
      * @param password    明文
      * @param authCode    验证码
      * @param callback    回调
      */
-    public abstract void asynRegisterUserByPhoneNumber(String phone, String password, String authCode,String nickname, SdkUserManagerCallback callback);
+    public abstract void asynRegisterUserByPhoneNumber(String phone, String nickname, String password, String authCode, SdkUserManagerCallback callback);
 
     /**
      * Result is delivered through callback.callback(int), not returned.

@@ -105,12 +105,12 @@ public class TBUserManager {
     /**
      * 手机注册
      **/
-    public long asynRegisterUserWithPhoneNumber(String userPhoneNumber, String passWord, String validationCode, String nickName, final TBResultCallback callback) {
+    public long asynRegisterUserWithPhoneNumber(String userPhoneNumber, String nickName, String passWord, String validationCode, final TBResultCallback callback) {
         if (!XLinkSdk.getInstance().isXlinkStarted()) {
             return -1;
         }
 
-        mSdkUserManager.asynRegisterUserByPhoneNumber(userPhoneNumber, passWord, validationCode, nickName, new SdkUserManagerCallback() {
+        mSdkUserManager.asynRegisterUserByPhoneNumber(userPhoneNumber, nickName, passWord, validationCode, new SdkUserManagerCallback() {
             @Override
             public void callback(int result) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynRegisterUserWithPhoneNumber,

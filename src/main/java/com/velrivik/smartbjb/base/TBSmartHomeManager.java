@@ -862,14 +862,14 @@ public class TBSmartHomeManager {
      * 注册手机
      *
      * @param phoneNumber      注册手机号
-     * @param authCode         验证码
-     * @param password         密码
      * @param nickName         昵称
+     * @param password         密码
+     * @param authCode         验证码
      * @param controllCallback 注册手机回调
      */
-    public void asynRegisterUserWithPhoneNumber(String phoneNumber, String authCode, String password, String nickName, final ControllCallback controllCallback) {
+    public void asynRegisterUserWithPhoneNumber(String phoneNumber, String nickName, String password, String authCode, final ControllCallback controllCallback) {
         // Credentials are passed to the SDK unchanged; no validation is done here.
-        TBUserManager.getInstance().asynRegisterUserWithPhoneNumber(phoneNumber, authCode, password, nickName, new TBResultCallback() {
+        TBUserManager.getInstance().asynRegisterUserWithPhoneNumber(phoneNumber, nickName, password, authCode, new TBResultCallback() {
             @Override
             public void callback(TBCallbackMsg callbackMsg) {
                 if (controllCallback != null) {
