@@ -184,7 +184,7 @@ public class TBUserManager {
                 Log.e("LibTest", "--app--TBUserManager:: enter result:" + code);
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
                         TBXlinkError.xlinkErrorConvert(code),0,0,null);
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     mLoginSuccess = true;
                     mKickOut = false;
                     // Re-enables the update runnables in case stopAsynAutoUpdateAllUserInfo() had
@@ -246,7 +246,7 @@ public class TBUserManager {
                 Log.e("LibTest", "--app--TBUserManager::asynLogin enter result:" + code);
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
                         TBXlinkError.xlinkErrorConvert(code),0,0,null);
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     mLoginSuccess = true;
                     mKickOut = false;
 
@@ -305,7 +305,7 @@ public class TBUserManager {
             public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynUpdateAllUserInfo,
                         TBXlinkError.xlinkErrorConvert(code),0,0,null);
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     //更新用户信息
                     Log.e("LibTest","--app--TBUserManager::asynAutoUpdateAllUserInfo success");
                     // From here the getters return live SDK values instead of the stored history
@@ -354,7 +354,7 @@ public class TBUserManager {
                 }
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynUpdateAllUserInfo,
                         result,0,0,null);
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
                     TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());
                 }
@@ -381,7 +381,7 @@ public class TBUserManager {
                     TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynLogin,
                             TBXlinkError.xlinkErrorConvert(code),0,0,null);
                     Log.e("LibTest","--app--TBUserManager::UpdateCheckCloudState success==" + tbCallbackMsg.getMsgResult());
-                    if (tbCallbackMsg.getMsgResult() == 0) {
+                    if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                         TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
                         TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());
                         if (!mKickOut && mLoginSuccess) {
@@ -419,7 +419,7 @@ public class TBUserManager {
             public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyUserNickName,
                         TBXlinkError.xlinkErrorConvert(code),0,0,null);
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     //保存配置
                     TBUserManager.this.saveNickName(mSdkUserManager.getNickName());
                 }
@@ -453,7 +453,7 @@ public class TBUserManager {
             public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyPassword,
                         TBXlinkError.xlinkErrorConvert(code),0,0,null);
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     //退出登录
                     TBUserManager.this.exitLogin();
                 }
@@ -485,7 +485,7 @@ public class TBUserManager {
             public void callback(int code) {
                 TBCallbackMsg tbCallbackMsg = new TBCallbackMsg(TBMsgName.TBUserManager_asynModifyAvatars,
                         TBXlinkError.xlinkErrorConvert(code),0,0,null);
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     //保存用户头像
                     TBUserManager.this.saveAvatars(mSdkUserManager.getAvatars());
                 }

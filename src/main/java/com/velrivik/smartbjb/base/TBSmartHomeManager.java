@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velrivik.base.TBSdkError;
 import com.velrivik.protocol.TBDeviceType;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
@@ -58,9 +59,9 @@ public class TBSmartHomeManager {
                     if (searchDeviceCallback != null) {
                         // A result of 0 whose obj is not a TBDevice (for example null) falls
                         // through to the last branch and is reported as searchDeviceError(0).
-                        if (msg.arg1 == 0 && msg.obj instanceof TBDevice)
+                        if (msg.arg1 == TBSdkError.ERR_NO_ERROR && msg.obj instanceof TBDevice)
                             searchDeviceCallback.searchDeviceResult((TBDevice) msg.obj);
-                        else if (msg.arg1 == 1) searchDeviceCallback.searchDeviceTimeout();
+                        else if (msg.arg1 == TBSdkError.ERR_TIMEOUT) searchDeviceCallback.searchDeviceTimeout();
                         else searchDeviceCallback.searchDeviceError(msg.arg1);
                     }
                     break;
@@ -69,9 +70,9 @@ public class TBSmartHomeManager {
                     // stopDeviceAccessWifi has already cleared the callback.
                     if (accessWifiCallback != null) {
                         // Success without a TBDevice in obj is reported as accessError(0).
-                        if (msg.arg1 == 0 && msg.obj instanceof TBDevice)
+                        if (msg.arg1 == TBSdkError.ERR_NO_ERROR && msg.obj instanceof TBDevice)
                             accessWifiCallback.accessSucess((TBDevice) msg.obj);
-                        else if (msg.arg1 == 1) accessWifiCallback.accessTimeout();
+                        else if (msg.arg1 == TBSdkError.ERR_TIMEOUT) accessWifiCallback.accessTimeout();
                         else accessWifiCallback.accessError(msg.arg1);
                     }
                     break;
@@ -95,7 +96,7 @@ public class TBSmartHomeManager {
                 msg.arg1 = (int) (tbCallbackMsg.getMsgResult());
                 // Only a result of 0 attaches the SDK data; timeout and error messages carry arg1
                 // alone.
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     msg.obj = tbCallbackMsg.getData();
                     handler.sendMessage(msg);
                 } else {
@@ -118,7 +119,7 @@ public class TBSmartHomeManager {
                 Message msg = handler.obtainMessage(MSG_ACCESS_Wifi);
                 msg.arg1 = (int) (tbCallbackMsg.getMsgResult());
                 // Only a result of 0 attaches data; other results send arg1 alone.
-                if (tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     msg.obj = tbCallbackMsg.getData();
                     handler.sendMessage(msg);
                 } else {
