@@ -16,6 +16,7 @@ import com.velrivik.smartbjb.common.ConstantsData;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class ChangeHeaderActivity extends BaseActivity implements TBSmartHomeMan
         LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         switch (tbCallbackMsg.getMsgName()) {
             // result of the avatar change request
-            case 607:
+            case TBMsgName.TBUserManager_asynModifyAvatars:
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     TS(getResources().getString(R.string.changesuccess));
                     // Posts the same event the nickname screen posts, so listeners react the same

@@ -18,6 +18,7 @@ import com.velrivik.smartbjb.base.TBSmartHomeManager;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -155,7 +156,7 @@ public class ChangeNickNameActivity extends BaseActivity implements TBSmartHomeM
         LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         switch (tbCallbackMsg.getMsgName()) {
             // result of the nickname change request
-            case 605:
+            case TBMsgName.TBUserManager_asynModifyUserNickName:
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     TS(getResources().getString(R.string.changesuccess));
                     // Posted before onBackPressed so other screens get the event while this one

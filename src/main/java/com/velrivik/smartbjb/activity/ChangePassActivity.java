@@ -26,6 +26,7 @@ import com.velrivik.smartbjb.common.ErrorCode;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 /**
  * Password change with old, new and repeated new fields. On success the user is sent to
@@ -223,7 +224,7 @@ public class ChangePassActivity extends BaseActivity implements TBSmartHomeManag
         LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         switch (tbCallbackMsg.getMsgName()) {
             // result of the password change request
-            case 606:
+            case TBMsgName.TBUserManager_asynModifyPassword:
                 if (tbCallbackMsg.getMsgResult() == 0) {
                     TS(getResources().getString(R.string.changesuccess));
                     hideError();

@@ -28,6 +28,7 @@ import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smartbjb.view.CustomDialog;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import java.util.ArrayList;
@@ -307,7 +308,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
                             LogHelper.i("TBCallbackMsg,tbCallbackMsg","tbCallbackMsg.getMsgName():"+tbCallbackMsg.getMsgName()+",tbCallbackMsg.getMsgResult():"+tbCallbackMsg.getMsgResult());
                             // Only message name 3 with result 0 removes the row and clears the
                             // saved selection. Any other callback leaves the list untouched.
-                            if( tbCallbackMsg.getMsgName()==3&&  tbCallbackMsg.getMsgResult()==0L) {
+                            if( tbCallbackMsg.getMsgName()==TBMsgName.TB_MSG_NAME_TBSmartHome_asynDeleteDevice&&  tbCallbackMsg.getMsgResult()==0L) {
                                 XApp.getIns();
                                 String macmark = SharedPreferenceUtil.queryValue(XApp.userSharedPreferences, "USEDMAC");
                                 // If the deleted device is the remembered one, USEDMAC is emptied

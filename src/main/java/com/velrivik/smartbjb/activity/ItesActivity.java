@@ -17,6 +17,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.view.MySlipSwitch;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -189,7 +190,7 @@ public class ItesActivity extends BaseActivity {
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
                 // Only a 0x68 reply with result 0 moves the chain on; a failed one flips the
                 // switch back (message 10). Other replies are ignored here.
-                if (tbCallbackMsg.getMsgName() == 0x68) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
                     LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg" +
                             ".getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
                     if (tbCallbackMsg.getMsgResult() == 0x00) {
@@ -395,27 +396,27 @@ public class ItesActivity extends BaseActivity {
                 ".getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
 
         int ret = -1;
-        if (tbCallbackMsg.getMsgName() == 0x02CC) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetOneKeySleepState) {
             // Collapses the result code: 0 stays 0, any positive value becomes 1, any negative
             // value becomes -1, e.g. a result of 5 gives 1.
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
-        } else if (tbCallbackMsg.getMsgName() == 0x02CD) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetLightSensorLightUpState) {
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
             // A refused night-light set flips its switch back (message 1); likewise 2 and 3 below.
             if (ret != 0) {
                 handler.sendEmptyMessage(1);
             }
-        } else if (tbCallbackMsg.getMsgName() == 0x02D0) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetBubbleWashState) {
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
             if (ret != 0) {
                 handler.sendEmptyMessage(2);
             }
-        } else if (tbCallbackMsg.getMsgName() == 0x02CF) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetSavingPowerState) {
             ret = tbCallbackMsg.getMsgResult() >= 0 ? (tbCallbackMsg.getMsgResult() == 0 ? 0 : 1) : -1;
             if (ret != 0) {
                 handler.sendEmptyMessage(3);
             }
-        } else if (tbCallbackMsg.getMsgName() == 0x02D5) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynRefreshStateBeforeBubbleWash) {
             // Last gate of the bubble-wash chain. Only a zero result with CanUnkeep true goes on
             // to message 7, which sends the set request on the UI thread. A seat that cannot
             // unkeep flips the switch back with the tip (8), a failed refresh without it (10).

@@ -26,6 +26,7 @@ import com.velrivik.smartbjb.common.ErrorCode;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 /**
  * Login screen. The login button is enabled only when the password is non-empty and the phone
@@ -369,7 +370,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 						+ msg.getMsgResult() + ",tbCallbackMsg.getMsgType():"
 						+ msg.getMsgType());
 		// 登录接口返回的错误码处理
-		if (msg.getMsgName() == 602) {
+		if (msg.getMsgName() == TBMsgName.TBUserManager_asynLogin) {
 			// Only messages named 602 are handled. A result of 0 stops the animation and opens
 			// MainActivity with LOGINACCOUNT = "success".
 			if (msg.getMsgResult() == 0L) {

@@ -36,6 +36,7 @@ import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smartbjb.view.SlidingMenu;
 import com.velrivik.smartbjb.view.UpdateCircleProgress;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1046,7 +1047,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():"
                 + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Message 608 with result 0 loads the profile from the manager and shows it.
-        if (tbCallbackMsg.getMsgName() == 608) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynUpdateAllUserInfo) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 // 获取用户信息并显示
                 avatars = TBSmartHomeManager.getInstance().getAvatars();
@@ -1054,7 +1055,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 nickname = TBSmartHomeManager.getInstance().getNickName();
                 showUserInfo();
             }
-        } else if (tbCallbackMsg.getMsgName() == 4) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBSmartHome_DeviceOnOffLine) {
             // The payload of message 4 is taken to be a TBDevice.
             TBDevice tbDevice = (TBDevice) tbCallbackMsg.getData();
             if (mDeviceManageFragment.getCurDevice() != null) {
@@ -1071,29 +1072,29 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 }
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 716) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetOneKeySleepState) {
             // For 716, 717, 720 and 719, only a non-zero result posts a message, with the values 0
             // to 3 in that order.
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(0);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 717) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetLightSensorLightUpState) {
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(1);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 720) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetBubbleWashState) {
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(2);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 719) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetSavingPowerState) {
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(3);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 108) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynCheckVersion) {
             // On success, 108 posts 4 to read the version state. On failure it posts 6, which only
             // refreshes the text.
             if (tbCallbackMsg.getMsgResult() == 0) {
@@ -1102,7 +1103,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 handler.sendEmptyMessage(6);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 107) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynStartUpgrade) {
             // 107 always stops the checking animation. Only a successful result clears the badge,
             // through message 5.
             updatehandler.removeCallbacks(updaterunnable);
@@ -1110,9 +1111,9 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 handler.sendEmptyMessage(5);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 104) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
         }
-        else if (tbCallbackMsg.getMsgName() == 725) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynRefreshStateBeforeBubbleWash) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 // A successful 725 posts 7 or 8, depending on CanUnkeep for the current device.
                 if (TBSmartHomeManager.getInstance().CanUnkeep(currentDevice)) {

@@ -28,6 +28,7 @@ import com.velrivik.smartbjb.common.ErrorCode;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 /**
  * 注册Activity
@@ -493,7 +494,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
         LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Message names 603 and 600 only update the error line. They never close the screen or
         // change the button.
-        if (tbCallbackMsg.getMsgName() == 603) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynFindBackPasswordPhoneAuthCodeRequest) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 hideError();
             } else if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_INVALID_PARAM) {
@@ -503,7 +504,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             } else {
                 showError(ErrorCode.getErrorDes(tbCallbackMsg.getMsgResult() + "", "通信异常"));
             }
-        } else if (tbCallbackMsg.getMsgName() == 600) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynPhoneRegisterAuthCodeRequest) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 hideError();
             } else if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_INVALID_PARAM) {
@@ -511,7 +512,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             } else {
                 showError(ErrorCode.getErrorDes(tbCallbackMsg.getMsgResult() + "", "通信异常"));
             }
-        } else if (tbCallbackMsg.getMsgName() == 601) {//注册结果
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynRegisterUserWithPhoneNumber) {//注册结果
             // The animation is stopped and the button restored before the result is examined, so
             // the form is usable again after a failure.
             reghandler.removeCallbacks(runnable);
@@ -532,7 +533,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             } else {
                 showError(ErrorCode.getErrorDes(tbCallbackMsg.getMsgResult() + "", "通信异常"));
             }
-        } else if (tbCallbackMsg.getMsgName() == 604) {//找回密码结果
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynFindBackPasswordWithPhoneAuthCode) {//找回密码结果
             // There is no animation to stop here, since resetting never starts it.
             if (tbCallbackMsg.getMsgResult() == 0) {
                 TS(getResources().getString(R.string.changecomplete));

@@ -14,6 +14,7 @@ import com.velrivik.smartbjb.base.TBSmartHomeManager;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 public class TemSettingActivity extends BaseActivity implements TBSmartHomeManager.ControllCallback  {
 
@@ -165,7 +166,7 @@ public class TemSettingActivity extends BaseActivity implements TBSmartHomeManag
         LogHelper.i(TAG,"tbCallbackMsg.getMsgName():"+tbCallbackMsg.getMsgName()+",tbCallbackMsg.getDeviceType():"+tbCallbackMsg.getDeviceType()+
                 ",tbCallbackMsg.getMsgResult():"+tbCallbackMsg.getMsgResult()+",tbCallbackMsg.getMsgType():"+tbCallbackMsg.getMsgType());
         // 718: seat temperature set reply
-        if(tbCallbackMsg.getMsgName() == 718){
+        if(tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetSeatTemperature){
             // A nonzero result shows an error. A zero result produces no message.
             if (tbCallbackMsg.getMsgResult() != 0){
                 TS(getResources().getString(R.string.seterror));
