@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.velrivik.smartbjb.R;
 import com.velrivik.smartbjb.base.BaseActivity;
+import com.velrivik.smartbjb.common.ConstantsData;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 
 /**
@@ -120,11 +121,11 @@ public class RegPassActivity extends BaseActivity {
 	public void initData() {
 		// Defaults to 0 when the extra is absent. Values other than 0 or 1 leave the title and
 		// button text from the layout.
-		type = getIntent().getIntExtra("regtype", 0);
-		if (type == 0) {
+		type = getIntent().getIntExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_REG);
+		if (type == ConstantsData.TYPE_REG) {
 			tv_title.setText(getResources().getString(R.string.setpass));
 			tv_sure.setText(getResources().getString(R.string.nextstep));
-		} else if (type == 1) {
+		} else if (type == ConstantsData.TYPE_FORGET) {
 			tv_title.setText(getResources().getString(R.string.resetpass));
 			tv_sure.setText(getResources().getString(R.string.complete));
 		}
@@ -225,7 +226,7 @@ public class RegPassActivity extends BaseActivity {
 			}
 
 			// Only registration (type 0) moves on to RegNameActivity.
-			if (type == 0) {
+			if (type == ConstantsData.TYPE_REG) {
 				SA(RegNameActivity.class);// 跳转到设置账户名页面
 			}
 

@@ -147,13 +147,13 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     }
 
     public void initData() {
-        type = getIntent().getIntExtra("regtype", 0);
-        if (type == 0) {
+        type = getIntent().getIntExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_REG);
+        if (type == ConstantsData.TYPE_REG) {
             v_nickname_line.setVisibility(View.VISIBLE);
             rl_nickname.setVisibility(View.VISIBLE);
             tv_title.setText(getResources().getString(R.string.newuserregister));
             tv_sure.setText(getResources().getString(R.string.register));
-        } else if (type == 1) {
+        } else if (type == ConstantsData.TYPE_FORGET) {
             v_nickname_line.setVisibility(View.GONE);
             rl_nickname.setVisibility(View.GONE);
             tv_title.setText(getResources().getString(R.string.forgetpass));
@@ -267,7 +267,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                     if (edt_reg_repass.getText().toString().trim().length() >= 6 && edt_reg_repass.getText().toString().trim().length() <= 14) {
                         // Only registration checks a nickname and shows the progress animation.
                         // Resetting goes straight to the request.
-                        if (type == 0) {
+                        if (type == ConstantsData.TYPE_REG) {
                             // The nickname must be 2–14 characters after trimming. The input
                             // filter already caps typed text at 14.
                             if (edt_reg_name.getText().toString().trim().length() >= 2 && edt_reg_name.getText().toString().trim().length() <= 14) {
@@ -277,7 +277,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                             } else {
                                 TS(getResources().getString(R.string.pleasechecknickname));
                             }
-                        } else if (type == 1) {
+                        } else if (type == ConstantsData.TYPE_FORGET) {
                             resetPassFunction();
                         }
                     } else {
@@ -312,10 +312,10 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     }
 
     private void getCodeFunction() {
-        if (type == 0) {
+        if (type == ConstantsData.TYPE_REG) {
             //获取手机号注册验证码
             TBSmartHomeManager.getInstance().asynPhoneRegisterAuthCodeRequest(edt_reg_phone.getText().toString().trim(), this);
-        } else if (type == 1) {
+        } else if (type == ConstantsData.TYPE_FORGET) {
             //手机号获取验证码用于找回密码
             TBSmartHomeManager.getInstance().asynFindBackPasswordPhoneAuthCodeRequest(edt_reg_phone.getText().toString().trim(), this);
         }
@@ -442,7 +442,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             repass = edt_reg_repass.getText().toString();
             // Only the nickname is trimmed here. The other copies keep any surrounding spaces.
             name = edt_reg_name.getText().toString().trim();
-            if (type == 0) {
+            if (type == ConstantsData.TYPE_REG) {
                 // Registration needs all four of code, password, repeat and nickname to be
                 // non-empty before the phone and match checks run.
                 if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(pass) || TextUtils.isEmpty(repass) || TextUtils.isEmpty(name))) {
@@ -465,7 +465,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                     setEnable(false);
 
                 }
-            } else if (type == 1) {
+            } else if (type == ConstantsData.TYPE_FORGET) {
                 // Reset mode leaves the nickname out, since its row is hidden there.
                 if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(pass) || TextUtils.isEmpty(repass))) {
                     if (ConstantsUtils.isCellphone(phone) && pass.equals(repass)) {
