@@ -88,8 +88,8 @@ public class AddDeviceActivity01 extends BaseActivity {
      */
     private void requestPermission() {
         String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
-        int i = PermissionUtils.needRequestPermission(AddDeviceActivity01.this, permissions, 1);
-        if (-1 == i) {
+        int requestResult = PermissionUtils.needRequestPermission(AddDeviceActivity01.this, permissions, 1);
+        if (PermissionUtils.Request_permission_unneed == requestResult) {
             showWifi();
         }
     }

@@ -93,10 +93,10 @@ public class StartActivity extends BaseActivity{
     private void mayRequestLocation() {
         int checkSelfPermission = PermissionUtils.needRequestPermission(this, permissions, REQUEST_PERMISSION);
         switch (checkSelfPermission) {
-            case -1:
+            case PermissionUtils.Request_permission_unneed:
                 handler.sendEmptyMessage(100);
                 break;
-            case -2:
+            case PermissionUtils.Request_permission_failurd:
 
                 break;
             default:
