@@ -255,8 +255,8 @@ public class AddDeviceActivity02 extends BaseActivity {
         });
     }
 
-    protected void setEnable(boolean b) {
-        if (b) {
+    protected void setEnable(boolean enable) {
+        if (enable) {
             btn_sure.setEnabled(true);
             tv_sure.setTextColor(getResources().getColor(R.color.white));
         } else {

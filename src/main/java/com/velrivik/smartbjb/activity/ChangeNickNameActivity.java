@@ -104,8 +104,8 @@ public class ChangeNickNameActivity extends BaseActivity implements TBSmartHomeM
     /**
      * Both views change together. The alpha and the half-white text give the disabled look.
      */
-    private void setEnable(boolean b) {
-        if (b) {
+    private void setEnable(boolean enable) {
+        if (enable) {
             rl_ibtn_sure.setEnabled(true);
             tv_ibtn_sure.setEnabled(true);
             rl_ibtn_sure.setAlpha(1.0f);

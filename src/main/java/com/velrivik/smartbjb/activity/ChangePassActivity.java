@@ -311,8 +311,8 @@ public class ChangePassActivity extends BaseActivity implements TBSmartHomeManag
     /**
      * 设置控件按钮是否可用
      */
-    protected void setEnable(boolean mFlag) {
-        if (mFlag) {
+    protected void setEnable(boolean enable) {
+        if (enable) {
             // Enabling clears any earlier error, so fixing a mismatch removes its message.
             hideError();
             rl_ibtn_sure.setEnabled(true);

@@ -217,7 +217,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void searchDeviceError(int i) {
+    public void searchDeviceError(int error) {
         LogHelper.i("DeviceListActivity,searchDeviceError");
         showRefreshEnd();
     }

@@ -60,17 +60,17 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 	 */
 	private TextWatcher watcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			phone = edt_login_name.getText().toString();
 			pass = edt_login_pass.getText().toString();
 

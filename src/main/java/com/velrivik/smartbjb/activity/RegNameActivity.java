@@ -36,17 +36,17 @@ public class RegNameActivity extends BaseActivity {
 
 	private TextWatcher watcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// Trimmed here, so names made only of whitespace count as empty.
 			name = edt_reg_name.getText().toString().trim();
 			if (!TextUtils.isEmpty(name)) {

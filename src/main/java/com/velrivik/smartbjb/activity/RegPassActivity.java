@@ -47,17 +47,17 @@ public class RegPassActivity extends BaseActivity {
 
 	private TextWatcher watcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// Compared untrimmed, so "abc123 " and "abc123" do not match, even though the length
 			// check in onClick trims.
 			pass = edt_reg_pass.getText().toString();

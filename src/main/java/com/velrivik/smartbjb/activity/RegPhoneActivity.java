@@ -135,8 +135,8 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     /**
      * Enabling also clears the error line, while disabling leaves any shown error in place.
      */
-    protected void setEnable(boolean s) {
-        if (s) {
+    protected void setEnable(boolean enable) {
+        if (enable) {
             hideError();
             btn_sure.setEnabled(true);
             tv_sure.setTextColor(getResources().getColor(R.color.white));
@@ -164,8 +164,8 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     public void initListener() {
         togglebtn_reg_passshow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     edt_reg_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     edt_reg_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -195,8 +195,8 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
 
         togglebtn_reg_repassshow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     edt_reg_repass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     edt_reg_repass.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -425,12 +425,12 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
      */
     private TextWatcher watcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 

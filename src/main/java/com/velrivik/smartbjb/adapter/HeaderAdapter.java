@@ -43,14 +43,14 @@ public class HeaderAdapter extends BaseAdapter {
     }
 
     /**
-     * This enforces single selection by clearing every position before marking i. An i outside the
-     * list adds an extra key that getView never reads.
+     * This enforces single selection by clearing every position before marking the given one. A
+     * position outside the list adds an extra key that getView never reads.
      */
-    public void setIsSelected(int i){
+    public void setIsSelected(int position){
         for (int index=0;index<data.size();index++){
             isSelected.put(index,false);
         }
-        isSelected.put(i,true);
+        isSelected.put(position,true);
         notifyDataSetChanged();
 
     }
