@@ -126,7 +126,6 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String mac = ((TBDevice) mDeviceListAdapter.getItem(position)).getMac();
-                       XApp.getIns();
                     // The chosen device's MAC is saved under USEDMAC before the screen closes.
                     SharedPreferenceUtil.keepShared(XApp.userSharedPreferences, "USEDMAC", mac);
                 onBackPressed();
@@ -309,12 +308,10 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
                             // Only message name 3 with result 0 removes the row and clears the
                             // saved selection. Any other callback leaves the list untouched.
                             if( tbCallbackMsg.getMsgName()==TBMsgName.TB_MSG_NAME_TBSmartHome_asynDeleteDevice&&  tbCallbackMsg.getMsgResult()==0L) {
-                                XApp.getIns();
                                 String macmark = SharedPreferenceUtil.queryValue(XApp.userSharedPreferences, "USEDMAC");
                                 // If the deleted device is the remembered one, USEDMAC is emptied
                                 // so it is no longer treated as selected.
                                 if (macmark.equals(tb.getMac())) {
-                                    XApp.getIns();
                                     SharedPreferenceUtil.keepShared(XApp.userSharedPreferences, "USEDMAC", "");
                                 }
                                 // The row is looked up again (a search may have refilled the list

@@ -104,7 +104,6 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
             this.currentDevice = currentDevice;
             currentDevice1 = currentDevice;
             previousMac = currentDevice.getMac();
-            XApp.getIns();
             // The chosen address is stored under "USEDMAC" in the user preferences.
             SharedPreferenceUtil.keepShared(XApp.userSharedPreferences, "USEDMAC", previousMac);
             if (currentDevice.isOnLine()) {
@@ -759,7 +758,6 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         } else {
             app.isDefaultBg = true;
         }
-        XApp.getIns();
         SharedPreferenceUtil.keepBooleanShared(XApp.userSharedPreferences, "BG", app.isDefaultBg);
         showBg(app.isDefaultBg);
     }
