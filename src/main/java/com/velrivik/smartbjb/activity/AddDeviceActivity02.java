@@ -61,7 +61,7 @@ public class AddDeviceActivity02 extends BaseActivity {
             if (issend) {
                 if (mNegativeCount > 0) {
                     cb_connect.addProgress(progressNum);
-                    String curretProgress = String.valueOf(Math.floor(progressNum / (float) 360 * 100));
+                    String curretProgress = String.valueOf(Math.floor(progressNum / 360F * 100));
                     tv_pb_connect.setText(curretProgress.substring(0, curretProgress.indexOf('.')) + "%");
                     mNegativeCount--;
                     progressNum++;

@@ -193,7 +193,7 @@ public class ItesActivity extends BaseActivity {
                 if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
                     LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg" +
                             ".getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
-                    if (tbCallbackMsg.getMsgResult() == 0x00) {
+                    if (tbCallbackMsg.getMsgResult() == 0) {
                         boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(MainActivity.getCurrentDevice1());
                         LogHelper.i("asynRefreshState", "isnobodylock:" + isnobodylock);
                         // Without the nobody-lock, the flipped switch is reverted through message

@@ -693,7 +693,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 progress.addProgress(progressnum);
                 // The percentage is floor(progressnum / 360 * 100). For example, 180 gives 50.0
                 // and 359 gives 99.0, so the text shows 100% only at tick 360.
-                String percent = String.valueOf((double) Math.floor(progressnum / 360F * 100));
+                String percent = String.valueOf(Math.floor(progressnum / 360F * 100));
                 // String.valueOf on a double always contains a '.', so indexOf never returns -1
                 // here. The cut keeps only the integer part, turning "50.0" into "50".
                 tv.setText(percent.substring(0, percent.indexOf('.')) + "%");

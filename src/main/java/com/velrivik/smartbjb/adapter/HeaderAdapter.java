@@ -79,7 +79,6 @@ public class HeaderAdapter extends BaseAdapter {
     @Override
     public View getView(final int position,View convertView,ViewGroup parent) {
         ViewHolder viewHolder;
-        data.get(position);
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_header,parent,false);
