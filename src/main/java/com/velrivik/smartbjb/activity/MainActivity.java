@@ -494,12 +494,10 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                         }
                         return;
                     } else {
-                        {
-                            if (mDeviceManageFragment.isAdded()) {
-                                tv_menu_checkupdate.setText(getResources().getString(R.string.checkupdate) + "(检测中...)");
-                                // 检查版本信息
-                                TBSmartHomeManager.getInstance().asynCheckVersion(currentDevice, this);
-                            }
+                        if (mDeviceManageFragment.isAdded()) {
+                            tv_menu_checkupdate.setText(getResources().getString(R.string.checkupdate) + "(检测中...)");
+                            // 检查版本信息
+                            TBSmartHomeManager.getInstance().asynCheckVersion(currentDevice, this);
                         }
                     }
                 } else {
@@ -522,9 +520,9 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 }
                 // The market page opens in an outside viewer, and the content pane here does not
                 // change.
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setData(Uri.parse("http://www.market.example"));
-                SA(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("http://www.market.example"));
+                SA(intent);
                 break;
             case R.id.rl_menu_serviceline:
                 showAddDeviceClickStatus(false);
@@ -560,7 +558,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
 
 
     ImageView img_update_check;
-    TextView tv;
+    TextView tv_progress;
     UpdateCircleProgress progress;
 
 
@@ -642,7 +640,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         popupDialog.show();
 
         progress = (UpdateCircleProgress) popupDialog.findViewById(R.id.update_circleprogress);
-        tv = (TextView) popupDialog.findViewById(R.id.tv_progress);
+        tv_progress = (TextView) popupDialog.findViewById(R.id.tv_progress);
         // The progress display starts with the dialog and is driven only by elapsed time, not by
         // device reports.
         startUpdate();
@@ -696,7 +694,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 String percent = String.valueOf(Math.floor(progressnum / 360F * 100));
                 // String.valueOf on a double always contains a '.', so indexOf never returns -1
                 // here. The cut keeps only the integer part, turning "50.0" into "50".
-                tv.setText(percent.substring(0, percent.indexOf('.')) + "%");
+                tv_progress.setText(percent.substring(0, percent.indexOf('.')) + "%");
                 progressnum++;
 
                 // The stop comes after tick 360 has been drawn. The dialog is then closed and the
