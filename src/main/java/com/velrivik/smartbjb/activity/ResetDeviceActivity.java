@@ -68,11 +68,9 @@ public class ResetDeviceActivity extends BaseActivity {
 
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
+        int viewId = v.getId();
         // The sure button and both back controls all simply leave the screen.
-        if (i == R.id.btn_sure) {
-            onBackPressed();
-        } else if (i == R.id.ibtn_back || i == R.id.rl_back_btn) {
+        if (viewId == R.id.btn_sure || viewId == R.id.ibtn_back || viewId == R.id.rl_back_btn) {
             onBackPressed();
         }
     }
