@@ -37,6 +37,7 @@ import com.velrivik.smartbjb.view.SlidingMenu;
 import com.velrivik.smartbjb.view.UpdateCircleProgress;
 import com.velrivik.smarthome.TBCallbackMsg;
 import com.velrivik.smarthome.TBMsgName;
+import com.velrivik.smarthome.TBVersionState;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1135,9 +1136,9 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                     int newststate = TBSmartHomeManager.getInstance().getVersionState(getCurrentDevice());
                     // State 2 hides the badge and state 0 shows it. Any other state leaves the
                     // badge as it was.
-                    if (newststate == 2) {
+                    if (newststate == TBVersionState.TB_VERSION_STATE_LATEST_VERSION) {
                         isNeedUpdate(false);
-                    } else if (newststate == 0) {
+                    } else if (newststate == TBVersionState.TB_VERSION_STATE_CAN_UPGRADE) {
                         isNeedUpdate(true);
                     }
                     // The menu text always ends with the firmware version of currentDevice in
