@@ -61,7 +61,7 @@ public class AddDeviceActivity02 extends BaseActivity {
             if (issend) {
                 if (mNegativeCount > 0) {
                     cb_connect.addProgress(progressNum);
-                    String curretProgress = String.valueOf(Math.floor(progressNum / (float) 360 * 100));
+                    String curretProgress = String.valueOf(Math.floor(progressNum / 360F * 100));
                     tv_pb_connect.setText(curretProgress.substring(0, curretProgress.indexOf('.')) + "%");
                     mNegativeCount--;
                     progressNum++;
@@ -255,8 +255,8 @@ public class AddDeviceActivity02 extends BaseActivity {
         });
     }
 
-    protected void setEnable(boolean b) {
-        if (b) {
+    protected void setEnable(boolean enable) {
+        if (enable) {
             btn_sure.setEnabled(true);
             tv_sure.setTextColor(getResources().getColor(R.color.white));
         } else {

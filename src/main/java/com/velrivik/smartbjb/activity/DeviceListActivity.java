@@ -28,6 +28,7 @@ import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smartbjb.view.CustomDialog;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import java.util.ArrayList;
@@ -125,7 +126,6 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String mac = ((TBDevice) mDeviceListAdapter.getItem(position)).getMac();
-                       XApp.getIns();
                     // The chosen device's MAC is saved under USEDMAC before the screen closes.
                     SharedPreferenceUtil.keepShared(XApp.userSharedPreferences, "USEDMAC", mac);
                 onBackPressed();
@@ -216,7 +216,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void searchDeviceError(int i) {
+    public void searchDeviceError(int error) {
         LogHelper.i("DeviceListActivity,searchDeviceError");
         showRefreshEnd();
     }
@@ -307,13 +307,11 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
                             LogHelper.i("TBCallbackMsg,tbCallbackMsg","tbCallbackMsg.getMsgName():"+tbCallbackMsg.getMsgName()+",tbCallbackMsg.getMsgResult():"+tbCallbackMsg.getMsgResult());
                             // Only message name 3 with result 0 removes the row and clears the
                             // saved selection. Any other callback leaves the list untouched.
-                            if( tbCallbackMsg.getMsgName()==3&&  tbCallbackMsg.getMsgResult()==0L) {
-                                XApp.getIns();
+                            if( tbCallbackMsg.getMsgName()==TBMsgName.TB_MSG_NAME_TBSmartHome_asynDeleteDevice&&  tbCallbackMsg.getMsgResult()==0L) {
                                 String macmark = SharedPreferenceUtil.queryValue(XApp.userSharedPreferences, "USEDMAC");
                                 // If the deleted device is the remembered one, USEDMAC is emptied
                                 // so it is no longer treated as selected.
                                 if (macmark.equals(tb.getMac())) {
-                                    XApp.getIns();
                                     SharedPreferenceUtil.keepShared(XApp.userSharedPreferences, "USEDMAC", "");
                                 }
                                 // The row is looked up again (a search may have refilled the list

@@ -26,6 +26,7 @@ import com.velrivik.smartbjb.common.ErrorCode;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 /**
  * Login screen. The login button is enabled only when the password is non-empty and the phone
@@ -59,17 +60,17 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 	 */
 	private TextWatcher watcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			phone = edt_login_name.getText().toString();
 			pass = edt_login_pass.getText().toString();
 
@@ -216,7 +217,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 		case R.id.tv_passforget:
 			Intent forget = new Intent(LoginActivity.this,
 					RegPhoneActivity.class);
-			forget.putExtra("regtype", 1);
+			forget.putExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_FORGET);
 			SA(forget);
 			break;
 		// 登录
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 		case R.id.tv_register:
 			Intent intent = new Intent(LoginActivity.this,
 					RegPhoneActivity.class);
-			intent.putExtra("regtype", 0);
+			intent.putExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_REG);
 			SA(intent);
 			break;
 		default:
@@ -369,7 +370,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 						+ msg.getMsgResult() + ",tbCallbackMsg.getMsgType():"
 						+ msg.getMsgType());
 		// 登录接口返回的错误码处理
-		if (msg.getMsgName() == 602) {
+		if (msg.getMsgName() == TBMsgName.TBUserManager_asynLogin) {
 			// Only messages named 602 are handled. A result of 0 stops the animation and opens
 			// MainActivity with LOGINACCOUNT = "success".
 			if (msg.getMsgResult() == 0L) {

@@ -36,6 +36,8 @@ import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smartbjb.view.SlidingMenu;
 import com.velrivik.smartbjb.view.UpdateCircleProgress;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
+import com.velrivik.smarthome.TBVersionState;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +105,6 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
             this.currentDevice = currentDevice;
             currentDevice1 = currentDevice;
             previousMac = currentDevice.getMac();
-            XApp.getIns();
             // The chosen address is stored under "USEDMAC" in the user preferences.
             SharedPreferenceUtil.keepShared(XApp.userSharedPreferences, "USEDMAC", previousMac);
             if (currentDevice.isOnLine()) {
@@ -494,12 +495,10 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                         }
                         return;
                     } else {
-                        {
-                            if (mDeviceManageFragment.isAdded()) {
-                                tv_menu_checkupdate.setText(getResources().getString(R.string.checkupdate) + "(检测中...)");
-                                // 检查版本信息
-                                TBSmartHomeManager.getInstance().asynCheckVersion(currentDevice, this);
-                            }
+                        if (mDeviceManageFragment.isAdded()) {
+                            tv_menu_checkupdate.setText(getResources().getString(R.string.checkupdate) + "(检测中...)");
+                            // 检查版本信息
+                            TBSmartHomeManager.getInstance().asynCheckVersion(currentDevice, this);
                         }
                     }
                 } else {
@@ -522,9 +521,9 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 }
                 // The market page opens in an outside viewer, and the content pane here does not
                 // change.
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setData(Uri.parse("http://www.market.example"));
-                SA(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("http://www.market.example"));
+                SA(intent);
                 break;
             case R.id.rl_menu_serviceline:
                 showAddDeviceClickStatus(false);
@@ -560,7 +559,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
 
 
     ImageView img_update_check;
-    TextView tv;
+    TextView tv_progress;
     UpdateCircleProgress progress;
 
 
@@ -642,7 +641,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         popupDialog.show();
 
         progress = (UpdateCircleProgress) popupDialog.findViewById(R.id.update_circleprogress);
-        tv = (TextView) popupDialog.findViewById(R.id.tv_progress);
+        tv_progress = (TextView) popupDialog.findViewById(R.id.tv_progress);
         // The progress display starts with the dialog and is driven only by elapsed time, not by
         // device reports.
         startUpdate();
@@ -693,10 +692,10 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 progress.addProgress(progressnum);
                 // The percentage is floor(progressnum / 360 * 100). For example, 180 gives 50.0
                 // and 359 gives 99.0, so the text shows 100% only at tick 360.
-                String percent = String.valueOf((double) Math.floor(progressnum / 360F * 100));
+                String percent = String.valueOf(Math.floor(progressnum / 360F * 100));
                 // String.valueOf on a double always contains a '.', so indexOf never returns -1
                 // here. The cut keeps only the integer part, turning "50.0" into "50".
-                tv.setText(percent.substring(0, percent.indexOf('.')) + "%");
+                tv_progress.setText(percent.substring(0, percent.indexOf('.')) + "%");
                 progressnum++;
 
                 // The stop comes after tick 360 has been drawn. The dialog is then closed and the
@@ -758,7 +757,6 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         } else {
             app.isDefaultBg = true;
         }
-        XApp.getIns();
         SharedPreferenceUtil.keepBooleanShared(XApp.userSharedPreferences, "BG", app.isDefaultBg);
         showBg(app.isDefaultBg);
     }
@@ -1046,7 +1044,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
         LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():"
                 + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Message 608 with result 0 loads the profile from the manager and shows it.
-        if (tbCallbackMsg.getMsgName() == 608) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynUpdateAllUserInfo) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 // 获取用户信息并显示
                 avatars = TBSmartHomeManager.getInstance().getAvatars();
@@ -1054,7 +1052,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 nickname = TBSmartHomeManager.getInstance().getNickName();
                 showUserInfo();
             }
-        } else if (tbCallbackMsg.getMsgName() == 4) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBSmartHome_DeviceOnOffLine) {
             // The payload of message 4 is taken to be a TBDevice.
             TBDevice tbDevice = (TBDevice) tbCallbackMsg.getData();
             if (mDeviceManageFragment.getCurDevice() != null) {
@@ -1071,29 +1069,29 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 }
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 716) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetOneKeySleepState) {
             // For 716, 717, 720 and 719, only a non-zero result posts a message, with the values 0
             // to 3 in that order.
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(0);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 717) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetLightSensorLightUpState) {
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(1);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 720) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetBubbleWashState) {
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(2);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 719) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynSetSavingPowerState) {
             if (tbCallbackMsg.getMsgResult() != 0) {
                 handler.sendEmptyMessage(3);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 108) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynCheckVersion) {
             // On success, 108 posts 4 to read the version state. On failure it posts 6, which only
             // refreshes the text.
             if (tbCallbackMsg.getMsgResult() == 0) {
@@ -1102,7 +1100,7 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 handler.sendEmptyMessage(6);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 107) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynStartUpgrade) {
             // 107 always stops the checking animation. Only a successful result clears the badge,
             // through message 5.
             updatehandler.removeCallbacks(updaterunnable);
@@ -1110,9 +1108,9 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                 handler.sendEmptyMessage(5);
             }
         }
-        else if (tbCallbackMsg.getMsgName() == 104) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
         }
-        else if (tbCallbackMsg.getMsgName() == 725) {
+        else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynRefreshStateBeforeBubbleWash) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 // A successful 725 posts 7 or 8, depending on CanUnkeep for the current device.
                 if (TBSmartHomeManager.getInstance().CanUnkeep(currentDevice)) {
@@ -1138,9 +1136,9 @@ public class MainActivity extends BaseActivity implements IOnStartActivityListen
                     int newststate = TBSmartHomeManager.getInstance().getVersionState(getCurrentDevice());
                     // State 2 hides the badge and state 0 shows it. Any other state leaves the
                     // badge as it was.
-                    if (newststate == 2) {
+                    if (newststate == TBVersionState.TB_VERSION_STATE_LATEST_VERSION) {
                         isNeedUpdate(false);
-                    } else if (newststate == 0) {
+                    } else if (newststate == TBVersionState.TB_VERSION_STATE_CAN_UPGRADE) {
                         isNeedUpdate(true);
                     }
                     // The menu text always ends with the firmware version of currentDevice in

@@ -28,6 +28,7 @@ import com.velrivik.smartbjb.common.ErrorCode;
 import com.velrivik.smartbjb.utils.ConstantsUtils;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 
 /**
  * 注册Activity
@@ -134,8 +135,8 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     /**
      * Enabling also clears the error line, while disabling leaves any shown error in place.
      */
-    protected void setEnable(boolean s) {
-        if (s) {
+    protected void setEnable(boolean enable) {
+        if (enable) {
             hideError();
             btn_sure.setEnabled(true);
             tv_sure.setTextColor(getResources().getColor(R.color.white));
@@ -146,13 +147,13 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     }
 
     public void initData() {
-        type = getIntent().getIntExtra("regtype", 0);
-        if (type == 0) {
+        type = getIntent().getIntExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_REG);
+        if (type == ConstantsData.TYPE_REG) {
             v_nickname_line.setVisibility(View.VISIBLE);
             rl_nickname.setVisibility(View.VISIBLE);
             tv_title.setText(getResources().getString(R.string.newuserregister));
             tv_sure.setText(getResources().getString(R.string.register));
-        } else if (type == 1) {
+        } else if (type == ConstantsData.TYPE_FORGET) {
             v_nickname_line.setVisibility(View.GONE);
             rl_nickname.setVisibility(View.GONE);
             tv_title.setText(getResources().getString(R.string.forgetpass));
@@ -163,8 +164,8 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     public void initListener() {
         togglebtn_reg_passshow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     edt_reg_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     edt_reg_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -194,8 +195,8 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
 
         togglebtn_reg_repassshow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     edt_reg_repass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     edt_reg_repass.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -266,7 +267,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                     if (edt_reg_repass.getText().toString().trim().length() >= 6 && edt_reg_repass.getText().toString().trim().length() <= 14) {
                         // Only registration checks a nickname and shows the progress animation.
                         // Resetting goes straight to the request.
-                        if (type == 0) {
+                        if (type == ConstantsData.TYPE_REG) {
                             // The nickname must be 2–14 characters after trimming. The input
                             // filter already caps typed text at 14.
                             if (edt_reg_name.getText().toString().trim().length() >= 2 && edt_reg_name.getText().toString().trim().length() <= 14) {
@@ -276,7 +277,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                             } else {
                                 TS(getResources().getString(R.string.pleasechecknickname));
                             }
-                        } else if (type == 1) {
+                        } else if (type == ConstantsData.TYPE_FORGET) {
                             resetPassFunction();
                         }
                     } else {
@@ -311,10 +312,10 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     }
 
     private void getCodeFunction() {
-        if (type == 0) {
+        if (type == ConstantsData.TYPE_REG) {
             //获取手机号注册验证码
             TBSmartHomeManager.getInstance().asynPhoneRegisterAuthCodeRequest(edt_reg_phone.getText().toString().trim(), this);
-        } else if (type == 1) {
+        } else if (type == ConstantsData.TYPE_FORGET) {
             //手机号获取验证码用于找回密码
             TBSmartHomeManager.getInstance().asynFindBackPasswordPhoneAuthCodeRequest(edt_reg_phone.getText().toString().trim(), this);
         }
@@ -424,12 +425,12 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
      */
     private TextWatcher watcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -441,7 +442,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             repass = edt_reg_repass.getText().toString();
             // Only the nickname is trimmed here. The other copies keep any surrounding spaces.
             name = edt_reg_name.getText().toString().trim();
-            if (type == 0) {
+            if (type == ConstantsData.TYPE_REG) {
                 // Registration needs all four of code, password, repeat and nickname to be
                 // non-empty before the phone and match checks run.
                 if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(pass) || TextUtils.isEmpty(repass) || TextUtils.isEmpty(name))) {
@@ -464,7 +465,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
                     setEnable(false);
 
                 }
-            } else if (type == 1) {
+            } else if (type == ConstantsData.TYPE_FORGET) {
                 // Reset mode leaves the nickname out, since its row is hidden there.
                 if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(pass) || TextUtils.isEmpty(repass))) {
                     if (ConstantsUtils.isCellphone(phone) && pass.equals(repass)) {
@@ -493,7 +494,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
         LogHelper.i(TAG, "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Message names 603 and 600 only update the error line. They never close the screen or
         // change the button.
-        if (tbCallbackMsg.getMsgName() == 603) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynFindBackPasswordPhoneAuthCodeRequest) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 hideError();
             } else if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_INVALID_PARAM) {
@@ -503,7 +504,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             } else {
                 showError(ErrorCode.getErrorDes(tbCallbackMsg.getMsgResult() + "", "通信异常"));
             }
-        } else if (tbCallbackMsg.getMsgName() == 600) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynPhoneRegisterAuthCodeRequest) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 hideError();
             } else if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_INVALID_PARAM) {
@@ -511,7 +512,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             } else {
                 showError(ErrorCode.getErrorDes(tbCallbackMsg.getMsgResult() + "", "通信异常"));
             }
-        } else if (tbCallbackMsg.getMsgName() == 601) {//注册结果
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynRegisterUserWithPhoneNumber) {//注册结果
             // The animation is stopped and the button restored before the result is examined, so
             // the form is usable again after a failure.
             reghandler.removeCallbacks(runnable);
@@ -532,7 +533,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
             } else {
                 showError(ErrorCode.getErrorDes(tbCallbackMsg.getMsgResult() + "", "通信异常"));
             }
-        } else if (tbCallbackMsg.getMsgName() == 604) {//找回密码结果
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBUserManager_asynFindBackPasswordWithPhoneAuthCode) {//找回密码结果
             // There is no animation to stop here, since resetting never starts it.
             if (tbCallbackMsg.getMsgResult() == 0) {
                 TS(getResources().getString(R.string.changecomplete));
