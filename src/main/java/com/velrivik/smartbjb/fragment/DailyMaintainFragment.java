@@ -24,6 +24,7 @@ import com.velrivik.smartbjb.interfaces.IOnMenuToggleListener;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.view.CircleProgress;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -354,7 +355,7 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
 
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                if (tbCallbackMsg.getMsgName() == 104) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
                     if (tbCallbackMsg.getMsgResult() == 0) {
                         boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(currentDevice);
                         LogHelper.i("FragmentButtocksSelected", "isnobodylock:" + isnobodylock);
@@ -498,12 +499,13 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 "tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + "," +
                 "tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Results 721 and 722 return early, so they never touch restTime or the progress state.
-        if (tbCallbackMsg.getMsgName() == 721 || tbCallbackMsg.getMsgName() == 722) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStartUnkeep
+                || tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStopUnkeep) {
             return;
         }
         // Result 104 answers asynRefreshState, which onResume calls. A non-zero result leaves the
         // timer on its current pacing.
-        if (tbCallbackMsg.getMsgName() == 104) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 restTime = TBSmartHomeManager.getInstance().getTheRestOfTime(currentDevice);
                 LogHelper.i("DailyMaintainFragment", "restTime:" + restTime);
@@ -519,7 +521,7 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 progress = i >= progressed ? i : progressed;
                 progressed = progress;
             }
-        } else if (tbCallbackMsg.getMsgName() == 724) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynRefreshStateBeforeUpkeep) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 if (!isMaintaining) {
                     boolean iscanunkeep = TBSmartHomeManager.getInstance().CanUnkeep(currentDevice);

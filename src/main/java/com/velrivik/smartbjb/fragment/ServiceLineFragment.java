@@ -24,6 +24,7 @@ import com.velrivik.smartbjb.common.ConstantsData;
 import com.velrivik.smartbjb.interfaces.IOnMenuToggleListener;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -280,7 +281,7 @@ public class ServiceLineFragment extends BaseFragment implements TBSmartHomeMana
                 + "tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ","
                 + "tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // 723: trouble upload result; a reply after the page is left changes nothing
-        if (tbCallbackMsg.getMsgName() == 723 && getActivity() != null) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynUploadingTrouble && getActivity() != null) {
             // Either result ends the upload state 2000 ms later, so the animation keeps running
             // for at least 2 s after the reply; a non-zero result is told as a failure. Other
             // message names are ignored.
