@@ -36,6 +36,7 @@ import com.velrivik.smartbjb.interfaces.IOnMenuToggleListener;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.netdevice.TBBJBControlMode;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import java.util.ArrayList;
@@ -814,7 +815,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             return;
         }
 
-        TBSmartHomeManager.getInstance().asynStart(currentDevice, 7, this);
+        TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.FLUSH, this);
 
     }
 
@@ -1076,7 +1077,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 6, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.WOMEN_AUTO, this);
             }
         }
         showFemaleautoSelected(isFemaleautoSelected);
@@ -1120,7 +1121,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 5, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.MAN_AUTO, this);
             }
         }
         showMaleautoSelected(isMaleautoSelected);
@@ -1164,7 +1165,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 3, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.DRY, this);
             }
         }
         showDrySelected(isDrySelected);
@@ -1208,7 +1209,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 4, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.CHILDREN_WASH, this);
             }
         }
         showChildSelected(isChildSelected);
@@ -1252,7 +1253,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 2, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.WOMEN_WASH, this);
             }
         }
         showWomenWashSelected(isWomenWashSelected);
@@ -1296,7 +1297,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 1, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.HIP_WASH, this);
             }
         }
         showButtockSelected(isButtockSelected);
