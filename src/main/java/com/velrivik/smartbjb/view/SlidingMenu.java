@@ -32,9 +32,8 @@ public class SlidingMenu extends HorizontalScrollView {
     private int mMenuWidth;
     private boolean once = false;///是否已设置子View宽高
     private boolean isOpen = false;///打开关闭
-    float x1 = 0;
-    float x2 = 0;
-    float x11 = 0;
+    float downX = 0;
+    float upX = 0;
 
     /**
      * 未使用自定义属性时调用
@@ -64,7 +63,7 @@ public class SlidingMenu extends HorizontalScrollView {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.SlidingMenu_rightPadding:
                     mMenuRightPadding = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, mMenuRightPadding, context
                                     .getResources().getDisplayMetrics()));
@@ -130,10 +129,10 @@ public class SlidingMenu extends HorizontalScrollView {
         int action = ev.getAction();//0-按下；1-抬起
         switch (action) {
             case MotionEvent.ACTION_UP:
-                x2 = ev.getX();
+                upX = ev.getX();
                 int scrollX = getScrollX();
-                float x = Math.abs(x2 - x1);
-                if (x > mMenuWidth / 2) {
+                float dragDistance = Math.abs(upX - downX);
+                if (dragDistance > mMenuWidth / 2) {
                     // 当前隐藏的距离大于menu的一半，设置隐藏
                     if (scrollX >= mMenuWidth / 2) {
                         // 将菜单隐藏
@@ -163,7 +162,7 @@ public class SlidingMenu extends HorizontalScrollView {
                 // smoothScrollTo.
                 return true;
             case MotionEvent.ACTION_DOWN:
-                x1 = ev.getX();
+                downX = ev.getX();
                 break;
         }
         return super.onTouchEvent(ev);
