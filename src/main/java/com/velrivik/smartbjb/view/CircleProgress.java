@@ -56,13 +56,8 @@ public class CircleProgress extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int widthModel = MeasureSpec.getMode(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        int heightModel = MeasureSpec.getMode(heightMeasureSpec);
         // The requested height is ignored; the view is a square whose side is the given width.
-        int size = width;
-
-        setMeasuredDimension(size, size);
+        setMeasuredDimension(width, width);
     }
 
     @Override
@@ -72,7 +67,7 @@ public class CircleProgress extends View {
         mPanelWidth = w;
         // With a ratio of 1, a width of 600 scales the bitmap to 600x600 and gives a radius of
         // 300. Each size change scales the bitmap decoded afresh, never an earlier scaled copy.
-        int scaledH = (int) ((float) mPanelWidth * ratioPieceOfWidth);
+        int scaledH = (int) (mPanelWidth * ratioPieceOfWidth);
         bg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.add_loading_bg), scaledH, scaledH, false);
         mPanelRadius = bg.getWidth() / 2;
     }
@@ -90,11 +85,11 @@ public class CircleProgress extends View {
     }
 
     private void drawSmallBg(Canvas canvas) {
-        float dialSpeeder = 60;
+        float ringInset = 60;
         // The rectangle is inset 60 px inside the bitmap. For w=600 and radius 300 it spans 60 to
         // 540 on both axes.
-        rectBg = new RectF(mPanelWidth / 2 - mPanelRadius + (int)dialSpeeder, mPanelWidth / 2- mPanelRadius + (int)dialSpeeder, mPanelWidth  - ((mPanelWidth - (mPanelRadius * 2))/2 + (int)dialSpeeder),
-                mPanelWidth  - ((mPanelWidth - (mPanelRadius * 2))/2 + (int)dialSpeeder));
+        rectBg = new RectF(mPanelWidth / 2 - mPanelRadius + (int)ringInset, mPanelWidth / 2- mPanelRadius + (int)ringInset, mPanelWidth  - ((mPanelWidth - (mPanelRadius * 2))/2 + (int)ringInset),
+                mPanelWidth  - ((mPanelWidth - (mPanelRadius * 2))/2 + (int)ringInset));
         mPaintCircle1 = new Paint();
         mPaintCircle1.setAntiAlias(true);
         mPaintCircle1.setStyle(Paint.Style.STROKE);
@@ -154,7 +149,7 @@ public class CircleProgress extends View {
      */
     public void addProgress(int value) {
         progress = value;
-        angleOfMoveCircle = (int)progress +startAngle;
+        angleOfMoveCircle = progress +startAngle;
         if (progress >endAngle){
             progress =0;
             angleOfMoveCircle = startAngle;
@@ -162,6 +157,6 @@ public class CircleProgress extends View {
         invalidate();
     }
     public int getProgress(){
-        return (int) progress;
+        return progress;
     }
 }

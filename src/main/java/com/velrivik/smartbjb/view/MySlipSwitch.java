@@ -138,7 +138,7 @@ public class MySlipSwitch extends View implements View.OnTouchListener {
     }
 
     @Override
-    protected void onMeasure(int arg0, int arg1) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored; the view is always exactly the size of the on-background
         // bitmap.
         setMeasuredDimension(switch_on_Bkg.getWidth(), switch_on_Bkg.getHeight());
