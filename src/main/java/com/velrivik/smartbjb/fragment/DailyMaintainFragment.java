@@ -203,13 +203,13 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
         rl_btn_sure = (RelativeLayout) view.findViewById(R.id.btn_sure);
         rl_btn_sure.setOnClickListener(this);
         tv_sure = (TextView) view.findViewById(R.id.tv_sure);
-        dailymaintain_view = (View) view.findViewById(R.id.dailymaintain_view);
+        dailymaintain_view = view.findViewById(R.id.dailymaintain_view);
         // A tap on the overlay behaves like the back button.
         dailymaintain_view.setOnClickListener(DailyMaintainFragment.this);
     }
 
-    public void setView(boolean boo) {
-        if (boo) {
+    public void setView(boolean isVis) {
+        if (isVis) {
             slideHandler.sendEmptyMessage(1);
         } else {
             slideHandler.sendEmptyMessage(2);
@@ -291,8 +291,8 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
         });
     }
 
-    protected void setEnable(boolean boo) {
-        if (boo) {
+    protected void setEnable(boolean isEnable) {
+        if (isEnable) {
             rl_btn_sure.setEnabled(true);
             tv_sure.setTextColor(getResources().getColor(R.color.white));
 
@@ -413,12 +413,7 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_back_btn:
-            case R.id.ibtn_back: {
-                if (getActivity() instanceof IOnMenuToggleListener) {
-                    ((IOnMenuToggleListener) getActivity()).onLeftClick();
-                }
-            }
-            break;
+            case R.id.ibtn_back:
             case R.id.dailymaintain_view: {
                 if (getActivity() instanceof IOnMenuToggleListener) {
                     ((IOnMenuToggleListener) getActivity()).onLeftClick();
@@ -516,9 +511,9 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 // Snapshot the current step so the pacing below can spread the remaining time over
                 // the steps still left.
                 // At most 359, so the runnable still draws the last step when no time is left.
-                int i = Math.min((time - restTime * 1000) * 360 / time, 359);
+                int elapsedSteps = Math.min((time - restTime * 1000) * 360 / time, 359);
                 // Progress never moves back below the step saved in onPause.
-                progress = i >= progressed ? i : progressed;
+                progress = elapsedSteps >= progressed ? elapsedSteps : progressed;
                 progressed = progress;
             }
         } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynRefreshStateBeforeUpkeep) {
