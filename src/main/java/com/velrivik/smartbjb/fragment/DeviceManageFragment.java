@@ -597,13 +597,9 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                 clickHandler.sendEmptyMessage(0);
                 showFlushContents(false);
                 break;
+            // The menu and title actions only act when the host implements
+            // IOnMenuToggleListener.
             case R.id.ibtn_back:
-                // The menu and title actions only act when the host implements
-                // IOnMenuToggleListener.
-                if (getActivity() instanceof IOnMenuToggleListener) {
-                    ((IOnMenuToggleListener) getActivity()).onLeftClick();
-                }
-                break;
             case R.id.devicemanage_view:
                 if (getActivity() instanceof IOnMenuToggleListener) {
                     ((IOnMenuToggleListener) getActivity()).onLeftClick();
@@ -626,14 +622,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             // The four add-device targets assume the host is a MainActivity; any other host throws
             // ClassCastException here.
             case R.id.rl_img_adddevice:
-                ((MainActivity) getActivity()).methodDeviceManage();
-                break;
             case R.id.img_adddevice_btn:
-                ((MainActivity) getActivity()).methodDeviceManage();
-                break;
             case R.id.img_adddevice_btn2:
-                ((MainActivity) getActivity()).methodDeviceManage();
-                break;
             case R.id.img_adddevice_btn3:
                 ((MainActivity) getActivity()).methodDeviceManage();
                 break;

@@ -99,10 +99,6 @@ public class WeChatCodeFragment extends BaseFragment {
             // implements IOnMenuToggleListener, otherwise nothing.
             case R.id.rl_back_btn:
             case R.id.ibtn_back:
-                if(getActivity() instanceof IOnMenuToggleListener){
-                    ((IOnMenuToggleListener) getActivity()).onLeftClick();
-                }
-                break;
             case R.id.wechatcode_view:
                 if(getActivity() instanceof IOnMenuToggleListener){
                     ((IOnMenuToggleListener) getActivity()).onLeftClick();
