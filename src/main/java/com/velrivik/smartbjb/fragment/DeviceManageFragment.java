@@ -124,12 +124,12 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
     private View view_devicelist_bg;//点击列表时显示的背景布局
     private DeviceNameListAdapter mDeviceNameListAdapter;
     /**
-     * rot spins the search icon; rot2 and rot3 spin the add-device icons. All three repeat until
-     * cancelled in mHandler or onStop.
+     * searchAnimator spins the search icon; outerRingAnimator and innerRingAnimator spin the
+     * add-device icons. All three repeat until cancelled in deviceListHandler or onStop.
      */
-    ObjectAnimator rot;
-    ObjectAnimator rot2;
-    ObjectAnimator rot3;
+    ObjectAnimator searchAnimator;
+    ObjectAnimator outerRingAnimator;
+    ObjectAnimator innerRingAnimator;
     private MainActivity parentActivity;
 
     /**
@@ -387,7 +387,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
 
     /**
      * The null check covers a resume before onViewCreated has created the list. When the list
-     * exists it is rebuilt and mHandler switches between the no-device and device layouts.
+     * exists it is rebuilt and deviceListHandler switches between the no-device and device layouts.
      */
     @Override
     public void onResume() {
@@ -399,7 +399,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                 tbDeviceList.add(p);
             }
             mDeviceNameListAdapter.notifyDataSetChanged();
-            mHandler.sendEmptyMessage(1);
+            deviceListHandler.sendEmptyMessage(1);
         }
     }
 
@@ -420,7 +420,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
 
         mDeviceNameListAdapter.notifyDataSetChanged();
-        mHandler.sendEmptyMessage(1);
+        deviceListHandler.sendEmptyMessage(1);
 
         LogHelper.i("DeviceManagefragment,onActivityCreated", tbDeviceList.size() + "");
         TBSmartHomeManager.getInstance().asynSearchDevice(3000, this);
@@ -443,7 +443,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
 
     /**
      * Starts a search and a frame animation, and locks the title, list and footer until
-     * showRefreshEnd. That runs on search timeout or error, and on any mHandler layout update.
+     * showRefreshEnd. That runs on search timeout or error, and on any deviceListHandler layout
+     * update.
      */
     private void showRefreshing() {
         TBSmartHomeManager.getInstance().asynSearchDevice(3000, this);
@@ -505,15 +506,15 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
 
     /**
      * Hides the right button and shows the search spinner. Repeat count -1 makes the 500 ms
-     * rotation loop until rot is cancelled.
+     * rotation loop until searchAnimator is cancelled.
      */
     private void searchShow() {
         rl_right_btn.setVisibility(View.GONE);
         ll_devicemanage_searchdevice.setVisibility(View.VISIBLE);
-        rot = ObjectAnimator.ofFloat(img_devicemanage_search, "rotation", 0, 359).setDuration(500);
-        rot.setRepeatCount(-1);
-        rot.setInterpolator(new LinearInterpolator());
-        rot.start();
+        searchAnimator = ObjectAnimator.ofFloat(img_devicemanage_search, "rotation", 0, 359).setDuration(500);
+        searchAnimator.setRepeatCount(-1);
+        searchAnimator.setInterpolator(new LinearInterpolator());
+        searchAnimator.start();
 
     }
 
@@ -1338,7 +1339,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
         LogHelper.i("DeviceManagefragment,searchDeviceResult", tbDeviceList.size() + "");
         mDeviceNameListAdapter.notifyDataSetChanged();
-        mHandler.sendEmptyMessage(1);
+        deviceListHandler.sendEmptyMessage(1);
     }
 
     //扫描设备超时
@@ -1357,7 +1358,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
      * Message 1 chooses the layout from tbDeviceList: empty shows the add-device page, non-empty
      * shows the controls. Both branches stop the search spinner and end any refresh.
      */
-    private Handler mHandler = new Handler() {
+    private Handler deviceListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1366,8 +1367,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     if (tbDeviceList.size() == 0) //判断如果扫描不到设备就显示的图层
                     {
                         ll_devicemanage_searchdevice.setVisibility(View.GONE);
-                        if (rot != null) {
-                            rot.cancel();
+                        if (searchAnimator != null) {
+                            searchAnimator.cancel();
                         }
                         rl_right_btn.setVisibility(View.GONE);
                         ll_devicemanage_nodeviceview.setVisibility(View.VISIBLE);
@@ -1383,8 +1384,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                         }
                     } else {
                         ll_devicemanage_searchdevice.setVisibility(View.GONE);
-                        if (rot != null) {
-                            rot.cancel();
+                        if (searchAnimator != null) {
+                            searchAnimator.cancel();
                         }
                         ll_devicemanage_nodeviceview.setVisibility(View.GONE);
                         rl_right_btn.setVisibility(View.VISIBLE);
@@ -1431,22 +1432,22 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
      */
     private void showDeviceAdd() {
         // Both add-device icons rotate forever at one turn per 6000 ms, in opposite directions.
-        // rot2 and rot3 are replaced on each call after the earlier pair is cancelled, so onStop's
-        // cancel stops them all.
-        if (rot2 != null) {
-            rot2.cancel();
+        // outerRingAnimator and innerRingAnimator are replaced on each call after the earlier pair
+        // is cancelled, so onStop's cancel stops them all.
+        if (outerRingAnimator != null) {
+            outerRingAnimator.cancel();
         }
-        if (rot3 != null) {
-            rot3.cancel();
+        if (innerRingAnimator != null) {
+            innerRingAnimator.cancel();
         }
-        rot2 = ObjectAnimator.ofFloat(img_adddevice_btn, "rotation", 0, 359).setDuration(6000);
-        rot2.setRepeatCount(-1);
-        rot2.setInterpolator(new LinearInterpolator());
-        rot2.start();
-        rot3 = ObjectAnimator.ofFloat(img_adddevice_btn2, "rotation", 0, -359).setDuration(6000);
-        rot3.setRepeatCount(-1);
-        rot3.setInterpolator(new LinearInterpolator());
-        rot3.start();
+        outerRingAnimator = ObjectAnimator.ofFloat(img_adddevice_btn, "rotation", 0, 359).setDuration(6000);
+        outerRingAnimator.setRepeatCount(-1);
+        outerRingAnimator.setInterpolator(new LinearInterpolator());
+        outerRingAnimator.start();
+        innerRingAnimator = ObjectAnimator.ofFloat(img_adddevice_btn2, "rotation", 0, -359).setDuration(6000);
+        innerRingAnimator.setRepeatCount(-1);
+        innerRingAnimator.setInterpolator(new LinearInterpolator());
+        innerRingAnimator.start();
     }
 
     @Override
@@ -1456,21 +1457,22 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
     }
 
     /**
-     * Cancels the infinite rotations while stopped. rot is not restarted on return, while
-     * rot2/rot3 restart whenever mHandler finds an empty list again.
+     * Cancels the infinite rotations while stopped. searchAnimator is not restarted on return,
+     * while outerRingAnimator/innerRingAnimator restart whenever deviceListHandler finds an empty
+     * list again.
      */
     @Override
     public void onStop() {
         super.onStop();
         LogHelper.i("DeviceManageFragment", "------------------------------onStop----------------------");
-        if (rot != null) {
-            rot.cancel();
+        if (searchAnimator != null) {
+            searchAnimator.cancel();
         }
-        if (rot2 != null) {
-            rot2.cancel();
+        if (outerRingAnimator != null) {
+            outerRingAnimator.cancel();
         }
-        if (rot3 != null) {
-            rot3.cancel();
+        if (innerRingAnimator != null) {
+            innerRingAnimator.cancel();
         }
     }
 
@@ -1482,7 +1484,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         FragmentTransaction ft = fmg.beginTransaction();
         ft.replace(R.id.ll_view_showcontent, mFragmentMaintaining);
         ft.commitAllowingStateLoss();
-        enable1(false);
+        enableButtons(false);
     }
 
     /**
@@ -1495,19 +1497,19 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             return;
         }
         if (!currentDevice.isOnLine()) {//判断设备是否在线
-            enable1(false);
+            enableButtons(false);
             FragmentManager fmg = getChildFragmentManager();
             FragmentTransaction ft = fmg.beginTransaction();
             ft.replace(R.id.ll_view_showcontent, mFragmentNoSelected);
             ft.commitAllowingStateLoss();
         } else if (currentDevice.isCloudLinkMode()) {
-            enable1(false);
+            enableButtons(false);
             FragmentManager fmg = getChildFragmentManager();
             FragmentTransaction ft = fmg.beginTransaction();
             ft.replace(R.id.ll_view_showcontent, mFragmentNoSelected);
             ft.commitAllowingStateLoss();
         } else {
-            enable1(true);
+            enableButtons(true);
             // Each block below clears the other five flags, so at most one block's content call
             // runs, even if more than one flag was restored as true.
             if (isButtockSelected)//如果臀洗是选中状态
@@ -1614,14 +1616,14 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
     }
 
     /**
-     * Routes through handler: true posts 0 (enable and normal icons), false posts 1 (disable and
-     * greyed icons).
+     * Routes through buttonStateHandler: true posts 0 (enable and normal icons), false posts 1
+     * (disable and greyed icons).
      */
-    private void enable1(boolean enable) {
+    private void enableButtons(boolean enable) {
         if (enable) {
-            handler.sendEmptyMessage(0);
+            buttonStateHandler.sendEmptyMessage(0);
         } else {
-            handler.sendEmptyMessage(1);
+            buttonStateHandler.sendEmptyMessage(1);
         }
     }
 
@@ -1660,16 +1662,16 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         firstShow(isMaintaining);
 
         if (enable) {
-            handler.sendEmptyMessage(0);
+            buttonStateHandler.sendEmptyMessage(0);
         } else {
-            handler.sendEmptyMessage(1);
+            buttonStateHandler.sendEmptyMessage(1);
         }
     }
 
     /**
      * 0：启用功能按钮并恢复正常样式；1：禁用功能按钮并显示置灰样式
      */
-    private Handler handler = new Handler() {
+    private Handler buttonStateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
