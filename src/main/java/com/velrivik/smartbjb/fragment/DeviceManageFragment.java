@@ -148,7 +148,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
      * built the fragment. That lets the show* methods be called from the worker threads started in
      * firstShow.
      */
-    private void showButtockSelected(Boolean on) {
+    private void showButtockSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(0);
         } else {
@@ -157,7 +157,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showWomenWashSelected(Boolean on) {
+    private void showWomenWashSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(2);
         } else {
@@ -166,7 +166,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showChildSelected(Boolean on) {
+    private void showChildSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(4);
         } else {
@@ -174,7 +174,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showDrySelected(Boolean on) {
+    private void showDrySelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(6);
         } else {
@@ -182,7 +182,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showMaleautoSelected(Boolean on) {
+    private void showMaleautoSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(8);
         } else {
@@ -190,7 +190,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showFemaleautoSelected(Boolean on) {
+    private void showFemaleautoSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(10);
         } else {
