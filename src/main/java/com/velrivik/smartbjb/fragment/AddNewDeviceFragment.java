@@ -27,8 +27,8 @@ public class AddNewDeviceFragment extends BaseFragment{
 	private RelativeLayout rl_right_yes;
 	
 	@Override
-	public void onAttach(Context activity) {
-		super.onAttach(activity);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		LogHelper.i("AddNewDeviceFragment", "------------------------onAttach-----------------");
 	}
 	@Override
@@ -81,8 +81,8 @@ public class AddNewDeviceFragment extends BaseFragment{
 	 * Call only after onViewCreated, because the handler dereferences addnewdevice_view. The
 	 * visibility change runs on the thread that created this fragment, not the caller's.
 	 */
-	public void setView(boolean what){
-		if(what){
+	public void setView(boolean isVis){
+		if(isVis){
 			slideHandler.sendEmptyMessage(1);
 		}else{
 			slideHandler.sendEmptyMessage(2);

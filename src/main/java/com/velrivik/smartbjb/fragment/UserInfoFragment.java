@@ -228,17 +228,17 @@ public class UserInfoFragment extends BaseFragment {
             case R.id.rl_pop_photo_top:
                 // Request code 2. The camera writes to header.jpg in external storage, and case 2
                 // of onActivityResult reads that same path, so both file names must match.
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 指定调用相机拍照后照片的储存路径
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "header.jpg")));
-                startActivityForResult(intent1, 2);
+                startActivityForResult(cameraIntent, 2);
                 break;
             case R.id.rl_pop_photo_mid:
                 // Request code 1; the picked image URI arrives in data.getData().
-                Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-                intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent2, 1);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pickIntent, 1);
                 break;
             case R.id.rl_pop_photo_bottom:
                 dismissBg();
