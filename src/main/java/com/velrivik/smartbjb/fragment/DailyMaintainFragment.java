@@ -24,6 +24,7 @@ import com.velrivik.smartbjb.interfaces.IOnMenuToggleListener;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.view.CircleProgress;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -202,13 +203,13 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
         rl_btn_sure = (RelativeLayout) view.findViewById(R.id.btn_sure);
         rl_btn_sure.setOnClickListener(this);
         tv_sure = (TextView) view.findViewById(R.id.tv_sure);
-        dailymaintain_view = (View) view.findViewById(R.id.dailymaintain_view);
+        dailymaintain_view = view.findViewById(R.id.dailymaintain_view);
         // A tap on the overlay behaves like the back button.
         dailymaintain_view.setOnClickListener(DailyMaintainFragment.this);
     }
 
-    public void setView(boolean boo) {
-        if (boo) {
+    public void setView(boolean isVis) {
+        if (isVis) {
             slideHandler.sendEmptyMessage(1);
         } else {
             slideHandler.sendEmptyMessage(2);
@@ -290,8 +291,8 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
         });
     }
 
-    protected void setEnable(boolean boo) {
-        if (boo) {
+    protected void setEnable(boolean isEnable) {
+        if (isEnable) {
             rl_btn_sure.setEnabled(true);
             tv_sure.setTextColor(getResources().getColor(R.color.white));
 
@@ -354,7 +355,7 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
 
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                if (tbCallbackMsg.getMsgName() == 104) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
                     if (tbCallbackMsg.getMsgResult() == 0) {
                         boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(currentDevice);
                         LogHelper.i("FragmentButtocksSelected", "isnobodylock:" + isnobodylock);
@@ -412,12 +413,7 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_back_btn:
-            case R.id.ibtn_back: {
-                if (getActivity() instanceof IOnMenuToggleListener) {
-                    ((IOnMenuToggleListener) getActivity()).onLeftClick();
-                }
-            }
-            break;
+            case R.id.ibtn_back:
             case R.id.dailymaintain_view: {
                 if (getActivity() instanceof IOnMenuToggleListener) {
                     ((IOnMenuToggleListener) getActivity()).onLeftClick();
@@ -498,12 +494,13 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 "tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + "," +
                 "tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Results 721 and 722 return early, so they never touch restTime or the progress state.
-        if (tbCallbackMsg.getMsgName() == 721 || tbCallbackMsg.getMsgName() == 722) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStartUnkeep
+                || tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStopUnkeep) {
             return;
         }
         // Result 104 answers asynRefreshState, which onResume calls. A non-zero result leaves the
         // timer on its current pacing.
-        if (tbCallbackMsg.getMsgName() == 104) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 restTime = TBSmartHomeManager.getInstance().getTheRestOfTime(currentDevice);
                 LogHelper.i("DailyMaintainFragment", "restTime:" + restTime);
@@ -514,12 +511,12 @@ public class DailyMaintainFragment extends BaseFragment implements TBSmartHomeMa
                 // Snapshot the current step so the pacing below can spread the remaining time over
                 // the steps still left.
                 // At most 359, so the runnable still draws the last step when no time is left.
-                int i = Math.min((time - restTime * 1000) * 360 / time, 359);
+                int elapsedSteps = Math.min((time - restTime * 1000) * 360 / time, 359);
                 // Progress never moves back below the step saved in onPause.
-                progress = i >= progressed ? i : progressed;
+                progress = elapsedSteps >= progressed ? elapsedSteps : progressed;
                 progressed = progress;
             }
-        } else if (tbCallbackMsg.getMsgName() == 724) {
+        } else if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynRefreshStateBeforeUpkeep) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 if (!isMaintaining) {
                     boolean iscanunkeep = TBSmartHomeManager.getInstance().CanUnkeep(currentDevice);

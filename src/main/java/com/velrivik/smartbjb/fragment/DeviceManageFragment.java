@@ -36,6 +36,7 @@ import com.velrivik.smartbjb.interfaces.IOnMenuToggleListener;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.netdevice.TBBJBControlMode;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import java.util.ArrayList;
@@ -123,12 +124,12 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
     private View view_devicelist_bg;//点击列表时显示的背景布局
     private DeviceNameListAdapter mDeviceNameListAdapter;
     /**
-     * rot spins the search icon; rot2 and rot3 spin the add-device icons. All three repeat until
-     * cancelled in mHandler or onStop.
+     * searchAnimator spins the search icon; outerRingAnimator and innerRingAnimator spin the
+     * add-device icons. All three repeat until cancelled in deviceListHandler or onStop.
      */
-    ObjectAnimator rot;
-    ObjectAnimator rot2;
-    ObjectAnimator rot3;
+    ObjectAnimator searchAnimator;
+    ObjectAnimator outerRingAnimator;
+    ObjectAnimator innerRingAnimator;
     private MainActivity parentActivity;
 
     /**
@@ -147,7 +148,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
      * built the fragment. That lets the show* methods be called from the worker threads started in
      * firstShow.
      */
-    private void showButtockSelected(Boolean on) {
+    private void showButtockSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(0);
         } else {
@@ -156,7 +157,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showWomenWashSelected(Boolean on) {
+    private void showWomenWashSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(2);
         } else {
@@ -165,7 +166,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showChildSelected(Boolean on) {
+    private void showChildSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(4);
         } else {
@@ -173,7 +174,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showDrySelected(Boolean on) {
+    private void showDrySelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(6);
         } else {
@@ -181,7 +182,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showMaleautoSelected(Boolean on) {
+    private void showMaleautoSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(8);
         } else {
@@ -189,7 +190,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
     }
 
-    private void showFemaleautoSelected(Boolean on) {
+    private void showFemaleautoSelected(boolean on) {
         if (on) {
             showHandler.sendEmptyMessage(10);
         } else {
@@ -386,7 +387,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
 
     /**
      * The null check covers a resume before onViewCreated has created the list. When the list
-     * exists it is rebuilt and mHandler switches between the no-device and device layouts.
+     * exists it is rebuilt and deviceListHandler switches between the no-device and device layouts.
      */
     @Override
     public void onResume() {
@@ -398,7 +399,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                 tbDeviceList.add(p);
             }
             mDeviceNameListAdapter.notifyDataSetChanged();
-            mHandler.sendEmptyMessage(1);
+            deviceListHandler.sendEmptyMessage(1);
         }
     }
 
@@ -419,7 +420,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
 
         mDeviceNameListAdapter.notifyDataSetChanged();
-        mHandler.sendEmptyMessage(1);
+        deviceListHandler.sendEmptyMessage(1);
 
         LogHelper.i("DeviceManagefragment,onActivityCreated", tbDeviceList.size() + "");
         TBSmartHomeManager.getInstance().asynSearchDevice(3000, this);
@@ -442,7 +443,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
 
     /**
      * Starts a search and a frame animation, and locks the title, list and footer until
-     * showRefreshEnd. That runs on search timeout or error, and on any mHandler layout update.
+     * showRefreshEnd. That runs on search timeout or error, and on any deviceListHandler layout
+     * update.
      */
     private void showRefreshing() {
         TBSmartHomeManager.getInstance().asynSearchDevice(3000, this);
@@ -504,15 +506,15 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
 
     /**
      * Hides the right button and shows the search spinner. Repeat count -1 makes the 500 ms
-     * rotation loop until rot is cancelled.
+     * rotation loop until searchAnimator is cancelled.
      */
     private void searchShow() {
         rl_right_btn.setVisibility(View.GONE);
         ll_devicemanage_searchdevice.setVisibility(View.VISIBLE);
-        rot = ObjectAnimator.ofFloat(img_devicemanage_search, "rotation", 0, 359).setDuration(500);
-        rot.setRepeatCount(-1);
-        rot.setInterpolator(new LinearInterpolator());
-        rot.start();
+        searchAnimator = ObjectAnimator.ofFloat(img_devicemanage_search, "rotation", 0, 359).setDuration(500);
+        searchAnimator.setRepeatCount(-1);
+        searchAnimator.setInterpolator(new LinearInterpolator());
+        searchAnimator.start();
 
     }
 
@@ -596,13 +598,9 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                 clickHandler.sendEmptyMessage(0);
                 showFlushContents(false);
                 break;
+            // The menu and title actions only act when the host implements
+            // IOnMenuToggleListener.
             case R.id.ibtn_back:
-                // The menu and title actions only act when the host implements
-                // IOnMenuToggleListener.
-                if (getActivity() instanceof IOnMenuToggleListener) {
-                    ((IOnMenuToggleListener) getActivity()).onLeftClick();
-                }
-                break;
             case R.id.devicemanage_view:
                 if (getActivity() instanceof IOnMenuToggleListener) {
                     ((IOnMenuToggleListener) getActivity()).onLeftClick();
@@ -625,14 +623,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             // The four add-device targets assume the host is a MainActivity; any other host throws
             // ClassCastException here.
             case R.id.rl_img_adddevice:
-                ((MainActivity) getActivity()).methodDeviceManage();
-                break;
             case R.id.img_adddevice_btn:
-                ((MainActivity) getActivity()).methodDeviceManage();
-                break;
             case R.id.img_adddevice_btn2:
-                ((MainActivity) getActivity()).methodDeviceManage();
-                break;
             case R.id.img_adddevice_btn3:
                 ((MainActivity) getActivity()).methodDeviceManage();
                 break;
@@ -814,7 +806,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             return;
         }
 
-        TBSmartHomeManager.getInstance().asynStart(currentDevice, 7, this);
+        TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.FLUSH, this);
 
     }
 
@@ -1076,7 +1068,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 6, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.WOMEN_AUTO, this);
             }
         }
         showFemaleautoSelected(isFemaleautoSelected);
@@ -1120,7 +1112,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 5, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.MAN_AUTO, this);
             }
         }
         showMaleautoSelected(isMaleautoSelected);
@@ -1164,7 +1156,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 3, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.DRY, this);
             }
         }
         showDrySelected(isDrySelected);
@@ -1208,7 +1200,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 4, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.CHILDREN_WASH, this);
             }
         }
         showChildSelected(isChildSelected);
@@ -1252,7 +1244,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 2, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.WOMEN_WASH, this);
             }
         }
         showWomenWashSelected(isWomenWashSelected);
@@ -1296,7 +1288,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.notonline), Toast.LENGTH_SHORT).show();
                 }
             } else if (currentDevice != null && currentDevice.isOnLine()) {
-                TBSmartHomeManager.getInstance().asynStart(currentDevice, 1, this);
+                TBSmartHomeManager.getInstance().asynStart(currentDevice, TBBJBControlMode.HIP_WASH, this);
             }
         }
         showButtockSelected(isButtockSelected);
@@ -1347,7 +1339,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         }
         LogHelper.i("DeviceManagefragment,searchDeviceResult", tbDeviceList.size() + "");
         mDeviceNameListAdapter.notifyDataSetChanged();
-        mHandler.sendEmptyMessage(1);
+        deviceListHandler.sendEmptyMessage(1);
     }
 
     //扫描设备超时
@@ -1366,7 +1358,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
      * Message 1 chooses the layout from tbDeviceList: empty shows the add-device page, non-empty
      * shows the controls. Both branches stop the search spinner and end any refresh.
      */
-    private Handler mHandler = new Handler() {
+    private Handler deviceListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1375,8 +1367,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                     if (tbDeviceList.size() == 0) //判断如果扫描不到设备就显示的图层
                     {
                         ll_devicemanage_searchdevice.setVisibility(View.GONE);
-                        if (rot != null) {
-                            rot.cancel();
+                        if (searchAnimator != null) {
+                            searchAnimator.cancel();
                         }
                         rl_right_btn.setVisibility(View.GONE);
                         ll_devicemanage_nodeviceview.setVisibility(View.VISIBLE);
@@ -1392,8 +1384,8 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
                         }
                     } else {
                         ll_devicemanage_searchdevice.setVisibility(View.GONE);
-                        if (rot != null) {
-                            rot.cancel();
+                        if (searchAnimator != null) {
+                            searchAnimator.cancel();
                         }
                         ll_devicemanage_nodeviceview.setVisibility(View.GONE);
                         rl_right_btn.setVisibility(View.VISIBLE);
@@ -1440,22 +1432,22 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
      */
     private void showDeviceAdd() {
         // Both add-device icons rotate forever at one turn per 6000 ms, in opposite directions.
-        // rot2 and rot3 are replaced on each call after the earlier pair is cancelled, so onStop's
-        // cancel stops them all.
-        if (rot2 != null) {
-            rot2.cancel();
+        // outerRingAnimator and innerRingAnimator are replaced on each call after the earlier pair
+        // is cancelled, so onStop's cancel stops them all.
+        if (outerRingAnimator != null) {
+            outerRingAnimator.cancel();
         }
-        if (rot3 != null) {
-            rot3.cancel();
+        if (innerRingAnimator != null) {
+            innerRingAnimator.cancel();
         }
-        rot2 = ObjectAnimator.ofFloat(img_adddevice_btn, "rotation", 0, 359).setDuration(6000);
-        rot2.setRepeatCount(-1);
-        rot2.setInterpolator(new LinearInterpolator());
-        rot2.start();
-        rot3 = ObjectAnimator.ofFloat(img_adddevice_btn2, "rotation", 0, -359).setDuration(6000);
-        rot3.setRepeatCount(-1);
-        rot3.setInterpolator(new LinearInterpolator());
-        rot3.start();
+        outerRingAnimator = ObjectAnimator.ofFloat(img_adddevice_btn, "rotation", 0, 359).setDuration(6000);
+        outerRingAnimator.setRepeatCount(-1);
+        outerRingAnimator.setInterpolator(new LinearInterpolator());
+        outerRingAnimator.start();
+        innerRingAnimator = ObjectAnimator.ofFloat(img_adddevice_btn2, "rotation", 0, -359).setDuration(6000);
+        innerRingAnimator.setRepeatCount(-1);
+        innerRingAnimator.setInterpolator(new LinearInterpolator());
+        innerRingAnimator.start();
     }
 
     @Override
@@ -1465,21 +1457,22 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
     }
 
     /**
-     * Cancels the infinite rotations while stopped. rot is not restarted on return, while
-     * rot2/rot3 restart whenever mHandler finds an empty list again.
+     * Cancels the infinite rotations while stopped. searchAnimator is not restarted on return,
+     * while outerRingAnimator/innerRingAnimator restart whenever deviceListHandler finds an empty
+     * list again.
      */
     @Override
     public void onStop() {
         super.onStop();
         LogHelper.i("DeviceManageFragment", "------------------------------onStop----------------------");
-        if (rot != null) {
-            rot.cancel();
+        if (searchAnimator != null) {
+            searchAnimator.cancel();
         }
-        if (rot2 != null) {
-            rot2.cancel();
+        if (outerRingAnimator != null) {
+            outerRingAnimator.cancel();
         }
-        if (rot3 != null) {
-            rot3.cancel();
+        if (innerRingAnimator != null) {
+            innerRingAnimator.cancel();
         }
     }
 
@@ -1491,7 +1484,7 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         FragmentTransaction ft = fmg.beginTransaction();
         ft.replace(R.id.ll_view_showcontent, mFragmentMaintaining);
         ft.commitAllowingStateLoss();
-        enable1(false);
+        enableButtons(false);
     }
 
     /**
@@ -1504,19 +1497,19 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             return;
         }
         if (!currentDevice.isOnLine()) {//判断设备是否在线
-            enable1(false);
+            enableButtons(false);
             FragmentManager fmg = getChildFragmentManager();
             FragmentTransaction ft = fmg.beginTransaction();
             ft.replace(R.id.ll_view_showcontent, mFragmentNoSelected);
             ft.commitAllowingStateLoss();
         } else if (currentDevice.isCloudLinkMode()) {
-            enable1(false);
+            enableButtons(false);
             FragmentManager fmg = getChildFragmentManager();
             FragmentTransaction ft = fmg.beginTransaction();
             ft.replace(R.id.ll_view_showcontent, mFragmentNoSelected);
             ft.commitAllowingStateLoss();
         } else {
-            enable1(true);
+            enableButtons(true);
             // Each block below clears the other five flags, so at most one block's content call
             // runs, even if more than one flag was restored as true.
             if (isButtockSelected)//如果臀洗是选中状态
@@ -1623,14 +1616,14 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
     }
 
     /**
-     * Routes through handler: true posts 0 (enable and normal icons), false posts 1 (disable and
-     * greyed icons).
+     * Routes through buttonStateHandler: true posts 0 (enable and normal icons), false posts 1
+     * (disable and greyed icons).
      */
-    private void enable1(boolean enable) {
+    private void enableButtons(boolean enable) {
         if (enable) {
-            handler.sendEmptyMessage(0);
+            buttonStateHandler.sendEmptyMessage(0);
         } else {
-            handler.sendEmptyMessage(1);
+            buttonStateHandler.sendEmptyMessage(1);
         }
     }
 
@@ -1669,16 +1662,16 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
         firstShow(isMaintaining);
 
         if (enable) {
-            handler.sendEmptyMessage(0);
+            buttonStateHandler.sendEmptyMessage(0);
         } else {
-            handler.sendEmptyMessage(1);
+            buttonStateHandler.sendEmptyMessage(1);
         }
     }
 
     /**
      * 0：启用功能按钮并恢复正常样式；1：禁用功能按钮并显示置灰样式
      */
-    private Handler handler = new Handler() {
+    private Handler buttonStateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
