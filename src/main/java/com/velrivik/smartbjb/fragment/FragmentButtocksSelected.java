@@ -23,6 +23,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 public class FragmentButtocksSelected extends BaseFragment implements TBSmartHomeManager.ControllCallback{
@@ -495,7 +496,7 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
         TBSmartHomeManager.getInstance().asynRefreshState(tbDevice, new TBSmartHomeManager.ControllCallback() {
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                if(tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0L){
+                if(tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0){
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i(TAG, "isnobodylock:" + isnobodylock);
                     if (isnobodylock) {
@@ -881,7 +882,7 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
         // Only a message named 104 with result 0 changes the bar. If the device reports the nobody
         // lock, the bar is stopped through controllHandler; otherwise the width is recomputed from
         // the reported rest time.
-        if(tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0L){
+        if(tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0){
             boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
             LogHelper.i(TAG, "isnobodylock:" + isnobodylock);
             if (isnobodylock) {

@@ -24,6 +24,7 @@ import com.velrivik.smartbjb.common.ConstantsData;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import java.util.Calendar;
@@ -207,7 +208,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
                 // Name 104 with result 0 is the only reply acted on.
-                if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i("FragmentChildSelected", "isnobodylock:" + isnobodylock);
                     if (isnobodylock) {
@@ -243,7 +244,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     public void controllinfo(TBCallbackMsg tbCallbackMsg) {
         LogHelper.i("FragmentChildSelected", "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() +
                 ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
-        if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
             boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
             LogHelper.i("FragmentChildSelected", "isnobodylock:" + isnobodylock);
             if (isnobodylock) {

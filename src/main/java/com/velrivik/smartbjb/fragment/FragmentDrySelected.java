@@ -19,6 +19,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -224,7 +225,7 @@ public class FragmentDrySelected extends BaseFragment implements TBSmartHomeMana
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
                 // Only a successful reply with message name 104 is acted on.
-                if(tbCallbackMsg.getMsgName()==104&&tbCallbackMsg.getMsgResult()==0){
+                if(tbCallbackMsg.getMsgName()==TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState&&tbCallbackMsg.getMsgResult()==0){
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i("FragmentDrySelected","isnobodylock:"+isnobodylock);
                     if(isnobodylock) {
@@ -289,7 +290,7 @@ public class FragmentDrySelected extends BaseFragment implements TBSmartHomeMana
                 ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() +
                 ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() +
                 ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
-        if(tbCallbackMsg.getMsgName()==104&&tbCallbackMsg.getMsgResult()==0){
+        if(tbCallbackMsg.getMsgName()==TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState&&tbCallbackMsg.getMsgResult()==0){
             boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
             LogHelper.i("FragmentDrySelected","isnobodylock:"+isnobodylock);
             // When locked, the bar is left unchanged and the handler stops the countdown and

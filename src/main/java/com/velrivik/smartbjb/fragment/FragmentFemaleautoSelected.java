@@ -23,6 +23,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -272,7 +273,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
         TBSmartHomeManager.getInstance().asynRefreshState(tbDevice, new TBSmartHomeManager.ControllCallback() {
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                if (tbCallbackMsg.getMsgName() == 104) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
                     if(tbCallbackMsg.getMsgResult() == 0){
                         boolean res = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                         LogHelper.i("FragmentFemaleautoSelected","isnobodylock:" + res);
@@ -319,7 +320,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
         LogHelper.i("FragmentFemaleautoSelected","tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() +",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType()
         + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Only successful replies to message 104 are acted on.
-        if (tbCallbackMsg.getMsgName() == 104) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
             if(tbCallbackMsg.getMsgResult() == 0){
                 boolean res = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                 LogHelper.i("FragmentFemaleautoSelected","isnobodylock:" + res);

@@ -23,6 +23,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -242,7 +243,7 @@ public class FragmentFlushSelected extends BaseFragment implements TBSmartHomeMa
         LogHelper.i("FragmentFlushSelected","tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() +",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType()
                 + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Only successful replies to message 104 are acted on.
-        if (tbCallbackMsg.getMsgName() == 104) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
             if(tbCallbackMsg.getMsgResult() == 0){
                 restTime = TBSmartHomeManager.getInstance().getTheRestOfTime(tbDevice);
                 LogHelper.i("FragmentFlushSelected","restTime:" + restTime);

@@ -16,6 +16,7 @@ import com.velrivik.smartbjb.base.TBSmartHomeManager;
 import com.velrivik.smartbjb.common.ConstantsData;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -184,7 +185,7 @@ public class FragmentMaintaining extends BaseFragment implements TBSmartHomeMana
 
         // Message 722 answers the stop request. Either result swaps in the unselected view while
         // this screen is still shown, so a failed stop still leaves it.
-        if (tbCallbackMsg.getMsgName() == 722 && isAdded()) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStopUnkeep && isAdded()) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 //不做刷新也切换到未保养界面
                 ((DeviceManageFragment) getParentFragment()).replaceNoSelected();

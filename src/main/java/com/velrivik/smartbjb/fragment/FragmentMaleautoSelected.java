@@ -21,6 +21,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -221,7 +222,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
         TBSmartHomeManager.getInstance().asynRefreshState(tbDevice, new TBSmartHomeManager.ControllCallback() {
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i("FragmentMaleautoSelected", "isnobodylock:" + isnobodylock);
                     if (isnobodylock) {
@@ -266,7 +267,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
                 tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" +
                 tbCallbackMsg.getMsgType());
 
-        if (tbCallbackMsg.getMsgName() == 104) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                 LogHelper.i("FragmentMaleautoSelected", "isnobodylock:" + isnobodylock);

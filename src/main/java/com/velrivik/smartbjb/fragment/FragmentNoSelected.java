@@ -19,6 +19,7 @@ import com.velrivik.smartbjb.base.ChangeStatusEvent;
 import com.velrivik.smartbjb.base.TBSmartHomeManager;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import org.greenrobot.eventbus.EventBus;
@@ -143,7 +144,7 @@ public class FragmentNoSelected extends BaseFragment implements TBSmartHomeManag
 
         // Message 721 answers the start request. Either result swaps in the maintaining view, but
         // only while this view is still shown.
-        if (tbCallbackMsg.getMsgName() == 721 && isAdded()) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStartUnkeep && isAdded()) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 //不做刷新也切换到维护界面
                 DeviceManageFragment pF = (DeviceManageFragment) getParentFragment();

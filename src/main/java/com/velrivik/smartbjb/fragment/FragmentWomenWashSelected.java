@@ -23,6 +23,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -560,7 +561,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
                 //状态刷新成功后
-                if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
                     //判断设备是否处于无人锁定状态
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i("FragmentWomenWashSelected", "isnobodylock:" + isnobodylock);
@@ -889,7 +890,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
         LogHelper.i("FragmentWomenWashSelected", "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Only replies named 104 with result 0 move the bar. Replies to the set and start/stop
         // commands also use this callback and are only logged.
-        if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
             //判断设备是否处于无人锁定状态
             boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
             LogHelper.i("FragmentWomenWashSelected", "isnobodylock:" + isnobodylock);
