@@ -67,11 +67,9 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     public void onDetach() {
         super.onDetach();
         controllHandler.removeCallbacksAndMessages(null);
-        XApp.getIns();
         // Saved here and read back in onActivityCreated only when the ISSELF argument is true.
         // Otherwise both start from 0.
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESS", progress);
-        XApp.getIns();
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESSED", progressed);
     }
 
@@ -105,9 +103,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
             boolean isself = args.getBoolean("ISSELF");
             LogHelper.i("FragmentChildSelected  onactivityCreated", "isself====>" + isself);
             if (isself) {
-                XApp.getIns();
                 progress = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESS");
-                XApp.getIns();
                 progressed = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESSED");
             } else {
                 progress = 0;

@@ -97,11 +97,9 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
     public void onDetach() {
         super.onDetach();
         controllHandler.removeCallbacksAndMessages(null);
-        XApp.getIns();
         // Both counters are saved so that an instance created with ISSELF true can resume the bar
         // from here.
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESS", progress);
-        XApp.getIns();
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESSED", progressed);
     }
 
@@ -175,9 +173,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
             boolean isself = bundle.getBoolean("ISSELF");
             LogHelper.i("FragmentMaleautoSelected  onactivityCreated", "isself====>" + isself);
             if (isself) {
-                XApp.getIns();
                 progress = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESS");
-                XApp.getIns();
                 progressed = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESSED");
             } else {
                 progress = 0;

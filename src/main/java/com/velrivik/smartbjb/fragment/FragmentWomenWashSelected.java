@@ -162,10 +162,8 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
     public void onDetach() {
         super.onDetach();
         controllHandler.removeCallbacksAndMessages(null);
-        XApp.getIns();
         // Kept so that a later instance opened with ISSELF true resumes the bar at the same width.
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "WOMENWASH_PROGRESS", progress);
-        XApp.getIns();
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "WOMENWASH_PROGRESSED", progressed);
         // The button flags are cleared so a re-attached fragment starts with all three functions
         // shown as off.
@@ -227,9 +225,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
             boolean isself = bundle.getBoolean("ISSELF");
             LogHelper.i("FragmentWomenWashSelected  onactivityCreated", "isself====>" + isself);
             if (isself) {
-                XApp.getIns();
                 progress = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "WOMENWASH_PROGRESS");
-                XApp.getIns();
                 progressed = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "WOMENWASH_PROGRESSED");
             } else {
                 progress = 0;
