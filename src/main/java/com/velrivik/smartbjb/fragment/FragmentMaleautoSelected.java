@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.velrivik.smartbjb.R;
 import com.velrivik.smartbjb.base.BaseFragment;
 import com.velrivik.smartbjb.base.TBSmartHomeManager;
@@ -191,8 +192,8 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
 
         rot = ObjectAnimator.ofFloat(img_maleauto_icon, "rotation", 0f, 359f);
         rot.setDuration(2000);
-        // -1 repeats the 2-second rotation endlessly. onResume restarts it and onStop cancels it.
-        rot.setRepeatCount(-1);
+        // Repeats the 2-second rotation endlessly. onResume restarts it and onStop cancels it.
+        rot.setRepeatCount(ValueAnimator.INFINITE);
         rot.setInterpolator(new LinearInterpolator());
         rot.start();
 
