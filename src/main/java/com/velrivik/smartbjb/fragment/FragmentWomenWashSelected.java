@@ -651,8 +651,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
     private void showWashTimeSeekbar(int time) {
         // Seconds become whole minutes first, so 150 s shows as 2 minutes at stop 20. Anything
         // under 60 s or over 299 s leaves the seek bar unchanged.
-        int num = time / 60;
-        switch (num) {
+        switch (time / 60) {
             case 1:
                 seekbar_womenwash_time.setProgress(0);
                 break;

@@ -63,7 +63,7 @@ public class FunctionShowFragmentButtocksSelected extends BaseFragment {
             // divisions below use a negative width.
             if (progress < widthPix - 80) {
                 RelativeLayout.LayoutParams item = (RelativeLayout.LayoutParams) img_timing_loading.getLayoutParams();
-                item.width = (int) progress;
+                item.width = progress;
                 img_timing_loading.setLayoutParams(item);
             } else {
                 // When the bar is full, the parent fragment is told to switch back to its

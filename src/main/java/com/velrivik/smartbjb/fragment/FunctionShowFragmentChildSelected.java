@@ -60,7 +60,7 @@ public class FunctionShowFragmentChildSelected extends BaseFragment {
             progress++;
             if(progress < (widthPix - 80)) {
                 RelativeLayout.LayoutParams item = (RelativeLayout.LayoutParams) img_operatechild_timing_loading.getLayoutParams();
-                item.width = (int) progress;
+                item.width = progress;
                 img_operatechild_timing_loading.setLayoutParams(item);
             } else {
                 progressHandler.removeCallbacks(progressRunnable);
