@@ -54,7 +54,6 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getAction();
         }
     };
 
@@ -233,7 +232,6 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     @Override
