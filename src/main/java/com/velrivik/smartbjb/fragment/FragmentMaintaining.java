@@ -186,12 +186,8 @@ public class FragmentMaintaining extends BaseFragment implements TBSmartHomeMana
         // Message 722 answers the stop request. Either result swaps in the unselected view while
         // this screen is still shown, so a failed stop still leaves it.
         if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStopUnkeep && isAdded()) {
-            if (tbCallbackMsg.getMsgResult() == 0) {
-                //不做刷新也切换到未保养界面
-                ((DeviceManageFragment) getParentFragment()).replaceNoSelected();
-            } else {
-                ((DeviceManageFragment) getParentFragment()).replaceNoSelected();
-            }
+            //不做刷新也切换到未保养界面
+            ((DeviceManageFragment) getParentFragment()).replaceNoSelected();
         }
     }
 }

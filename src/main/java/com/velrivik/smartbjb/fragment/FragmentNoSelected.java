@@ -145,15 +145,9 @@ public class FragmentNoSelected extends BaseFragment implements TBSmartHomeManag
         // Message 721 answers the start request. Either result swaps in the maintaining view, but
         // only while this view is still shown.
         if (tbCallbackMsg.getMsgName() == TBMsgName.TBBJBClosestool_asynStartUnkeep && isAdded()) {
-            if (tbCallbackMsg.getMsgResult() == 0) {
-                //不做刷新也切换到维护界面
-                DeviceManageFragment pF = (DeviceManageFragment) getParentFragment();
-                pF.replaceMaintaining();
-            } else {
-
-                DeviceManageFragment pF = (DeviceManageFragment) getParentFragment();
-                pF.replaceMaintaining();
-            }
+            //不做刷新也切换到维护界面
+            DeviceManageFragment pF = (DeviceManageFragment) getParentFragment();
+            pF.replaceMaintaining();
         }
     }
 
