@@ -456,7 +456,7 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
 
         // Only checks for the nobody lock and never touches the bar. A second, bar-updating
         // refresh is scheduled 5 s later through message 3.
-        asynRefreshState1();
+        asynCheckNobodyLock();
         controllHandler.sendEmptyMessageDelayed(3, 5000);
 
         if(null != tbDevice){
@@ -480,7 +480,7 @@ public class FragmentButtocksSelected extends BaseFragment implements TBSmartHom
     /**
      * 请求状态刷新
      */
-    private void asynRefreshState1(){
+    private void asynCheckNobodyLock(){
         if(null == tbDevice){
             if(null != getActivity()){
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();

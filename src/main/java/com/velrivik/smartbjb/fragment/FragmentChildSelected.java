@@ -159,7 +159,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
 
     private void initData() {
         tbDevice = ((DeviceManageFragment) getParentFragment()).getCurDevice();
-        asynRefreshState1();
+        asynCheckNobodyLock();
         // Message 3 triggers a full refresh after 5 s, which also reads the remaining time.
         controllHandler.sendEmptyMessageDelayed(3, 5000);
         handler.postDelayed(runnable, 60);
@@ -188,7 +188,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
      * Only reacts to the nobody-lock state; unlike asynRefreshState it does not read the remaining
      * time.
      */
-    private void asynRefreshState1() {
+    private void asynCheckNobodyLock() {
         if (tbDevice == null) {
             if (getActivity() != null)
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();

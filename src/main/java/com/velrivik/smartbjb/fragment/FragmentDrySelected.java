@@ -195,7 +195,7 @@ public class FragmentDrySelected extends BaseFragment implements TBSmartHomeMana
     private void initData() {
         // The parent fragment must be a DeviceManageFragment, or this cast throws.
         tbDevice = ((DeviceManageFragment) getParentFragment()).getCurDevice();
-        asynRefreshState1();
+        asynCheckNobodyLock();
         // The state is queried again 5 seconds after opening through message 3.
         controllHandler.sendEmptyMessageDelayed(3, 5000);
         if(tbDevice==null)
@@ -210,7 +210,7 @@ public class FragmentDrySelected extends BaseFragment implements TBSmartHomeMana
     /**
      * 去服务器刷新设备状态
      */
-    private void asynRefreshState1() {
+    private void asynCheckNobodyLock() {
         if(tbDevice==null){
             if(getActivity()!=null)
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();

@@ -236,7 +236,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
 
         // This immediate check only catches nobody lock. The full resync that moves the bar comes
         // from the what 3 message 5 s later.
-        asynRefreshState1();
+        asynCheckNobodyLock();
 
         controllHandler.sendEmptyMessageDelayed(3, 5*1000);
 
@@ -255,7 +255,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
      * The reply is handled only to catch nobody lock. Unlike asynRefreshState, it never changes
      * the bar or its pacing.
      */
-    private void asynRefreshState1(){
+    private void asynCheckNobodyLock(){
         if (tbDevice == null) {
             if(getActivity() != null){
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();

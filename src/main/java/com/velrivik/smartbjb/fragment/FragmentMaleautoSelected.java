@@ -187,7 +187,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
         tbDevice = ((DeviceManageFragment) getParentFragment()).getCurDevice();
         // This first refresh uses its own callback, which only checks the nobody lock. restTime
         // and paced mode come from the refresh sent 5 s later as message 3.
-        asynRefreshState1();
+        asynCheckNobodyLock();
         controllHandler.sendEmptyMessageDelayed(3, 5000);
 
         rot = ObjectAnimator.ofFloat(img_maleauto_icon, "rotation", 0f, 359f);
@@ -202,7 +202,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
     }
 
 
-    private void asynRefreshState1() {
+    private void asynCheckNobodyLock() {
 
         if (tbDevice == null) {
             if (getActivity() != null)

@@ -515,7 +515,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
         tbDevice = deviceManageFragment.getCurDevice();
 
         //主动获取设备状态
-        asynRefreshState1();
+        asynCheckNobodyLock();
         //延迟5s再次获取设备状态
         controllHandler.sendEmptyMessageDelayed(3,5000);
         if (tbDevice == null)
@@ -540,7 +540,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
         progressHandler.postDelayed(progressRunnable, 0);
     }
 
-    private void asynRefreshState1() {
+    private void asynCheckNobodyLock() {
         if (tbDevice == null) {
             if (getActivity() != null)
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();
