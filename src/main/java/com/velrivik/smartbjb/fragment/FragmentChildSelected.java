@@ -251,10 +251,10 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
             // Integer division happens before the multiply, so each second is worth a whole number
             // of pixels. For example, widthPix 1080 and restTime 60 give 1000 / 180 = 5, then 5 *
             // 120 = 600.
-            int solution = (widthPix - 80) / totalTime * (totalTime - restTime);
+            int newProgress = (widthPix - 80) / totalTime * (totalTime - restTime);
             // The bar never moves backward: a refresh that computes less than the width already
             // drawn keeps the drawn width.
-            progress = solution >= progressed ? solution : progressed;
+            progress = newProgress >= progressed ? newProgress : progressed;
             progressed = progress;
         }
     }
@@ -299,12 +299,12 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
                 return;
             }
             if (isRefresh) {
-                int number = widthPix - 80 - progressed;
-                if (number != 0) {
+                int left = widthPix - 80 - progressed;
+                if (left != 0) {
                     // Spreads the remaining seconds over the remaining pixels. For example,
                     // restTime 60 with 400 pixels left steps every 60000 / 400 = 150 ms. The zero
                     // check avoids dividing by zero when the bar is exactly full.
-                    progressHandler.postDelayed(progressRunnable, (restTime * 1000) / (number));
+                    progressHandler.postDelayed(progressRunnable, (restTime * 1000) / left);
                 } else {
                     progressHandler.postDelayed(progressRunnable, 0);
                 }

@@ -279,10 +279,10 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
                     isRefresh = true;
                     // The integer division happens first. A track of 1000 with totalTime 300 gives
                     // 3 pixels per second, so restTime 120 gives 3 × 180 = 540.
-                    int tem = (widthPix - 80) / totalTime * (totalTime - restTime);
+                    int newProgress = (widthPix - 80) / totalTime * (totalTime - restTime);
                     // Takes the larger of the two, so the bar never moves backwards.
-                    if (tem >= progressed)
-                        progress = tem;
+                    if (newProgress >= progressed)
+                        progress = newProgress;
                     else
                         progress = progressed;
                     progressed = progress;
