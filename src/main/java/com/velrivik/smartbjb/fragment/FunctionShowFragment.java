@@ -435,7 +435,7 @@ public class FunctionShowFragment extends BaseFragment {
     private void showFlushContents() {
         // The flush content is shown only while no mode is selected. With a mode active, a flush
         // click leaves the current content in place.
-        if (!isFemaleautoSelected && !isMaleautoSelected && !isDrySelected && !isDrySelected && !isChildSelected && !isWomenWashSelected && !isButtockSelected) {
+        if (!isFemaleautoSelected && !isMaleautoSelected && !isDrySelected && !isChildSelected && !isWomenWashSelected && !isButtockSelected) {
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(R.id.ll_view_showcontent, mFragmentFlushSelected);
