@@ -24,6 +24,7 @@ import com.velrivik.smartbjb.common.ConstantsData;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 import java.util.Calendar;
@@ -53,7 +54,6 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getAction();
         }
     };
 
@@ -66,11 +66,9 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     public void onDetach() {
         super.onDetach();
         controllHandler.removeCallbacksAndMessages(null);
-        XApp.getIns();
         // Saved here and read back in onActivityCreated only when the ISSELF argument is true.
         // Otherwise both start from 0.
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESS", progress);
-        XApp.getIns();
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESSED", progressed);
     }
 
@@ -104,9 +102,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
             boolean isself = args.getBoolean("ISSELF");
             LogHelper.i("FragmentChildSelected  onactivityCreated", "isself====>" + isself);
             if (isself) {
-                XApp.getIns();
                 progress = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESS");
-                XApp.getIns();
                 progressed = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "CHILDSELECTED_PROGRESSED");
             } else {
                 progress = 0;
@@ -163,7 +159,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
 
     private void initData() {
         tbDevice = ((DeviceManageFragment) getParentFragment()).getCurDevice();
-        asynRefreshState1();
+        asynCheckNobodyLock();
         // Message 3 triggers a full refresh after 5 s, which also reads the remaining time.
         controllHandler.sendEmptyMessageDelayed(3, 5000);
         handler.postDelayed(runnable, 60);
@@ -192,7 +188,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
      * Only reacts to the nobody-lock state; unlike asynRefreshState it does not read the remaining
      * time.
      */
-    private void asynRefreshState1() {
+    private void asynCheckNobodyLock() {
         if (tbDevice == null) {
             if (getActivity() != null)
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();
@@ -207,7 +203,7 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
                 // Name 104 with result 0 is the only reply acted on.
-                if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i("FragmentChildSelected", "isnobodylock:" + isnobodylock);
                     if (isnobodylock) {
@@ -236,14 +232,13 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     @Override
     public void controllinfo(TBCallbackMsg tbCallbackMsg) {
         LogHelper.i("FragmentChildSelected", "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() +
                 ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
-        if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
             boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
             LogHelper.i("FragmentChildSelected", "isnobodylock:" + isnobodylock);
             if (isnobodylock) {
@@ -256,10 +251,10 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
             // Integer division happens before the multiply, so each second is worth a whole number
             // of pixels. For example, widthPix 1080 and restTime 60 give 1000 / 180 = 5, then 5 *
             // 120 = 600.
-            int solution = (widthPix - 80) / totalTime * (totalTime - restTime);
+            int newProgress = (widthPix - 80) / totalTime * (totalTime - restTime);
             // The bar never moves backward: a refresh that computes less than the width already
             // drawn keeps the drawn width.
-            progress = solution >= progressed ? solution : progressed;
+            progress = newProgress >= progressed ? newProgress : progressed;
             progressed = progress;
         }
     }
@@ -304,12 +299,12 @@ public class FragmentChildSelected extends BaseFragment implements TBSmartHomeMa
                 return;
             }
             if (isRefresh) {
-                int number = widthPix - 80 - progressed;
-                if (number != 0) {
+                int left = widthPix - 80 - progressed;
+                if (left != 0) {
                     // Spreads the remaining seconds over the remaining pixels. For example,
                     // restTime 60 with 400 pixels left steps every 60000 / 400 = 150 ms. The zero
                     // check avoids dividing by zero when the bar is exactly full.
-                    progressHandler.postDelayed(progressRunnable, (restTime * 1000) / (number));
+                    progressHandler.postDelayed(progressRunnable, (restTime * 1000) / left);
                 } else {
                     progressHandler.postDelayed(progressRunnable, 0);
                 }

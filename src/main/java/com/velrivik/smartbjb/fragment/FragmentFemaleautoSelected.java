@@ -23,6 +23,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -235,7 +236,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
 
         // This immediate check only catches nobody lock. The full resync that moves the bar comes
         // from the what 3 message 5 s later.
-        asynRefreshState1();
+        asynCheckNobodyLock();
 
         controllHandler.sendEmptyMessageDelayed(3, 5*1000);
 
@@ -254,7 +255,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
      * The reply is handled only to catch nobody lock. Unlike asynRefreshState, it never changes
      * the bar or its pacing.
      */
-    private void asynRefreshState1(){
+    private void asynCheckNobodyLock(){
         if (tbDevice == null) {
             if(getActivity() != null){
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();
@@ -272,7 +273,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
         TBSmartHomeManager.getInstance().asynRefreshState(tbDevice, new TBSmartHomeManager.ControllCallback() {
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                if (tbCallbackMsg.getMsgName() == 104) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
                     if(tbCallbackMsg.getMsgResult() == 0){
                         boolean res = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                         LogHelper.i("FragmentFemaleautoSelected","isnobodylock:" + res);
@@ -319,7 +320,7 @@ public class FragmentFemaleautoSelected extends BaseFragment implements TBSmartH
         LogHelper.i("FragmentFemaleautoSelected","tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() +",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType()
         + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Only successful replies to message 104 are acted on.
-        if (tbCallbackMsg.getMsgName() == 104) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
             if(tbCallbackMsg.getMsgResult() == 0){
                 boolean res = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                 LogHelper.i("FragmentFemaleautoSelected","isnobodylock:" + res);

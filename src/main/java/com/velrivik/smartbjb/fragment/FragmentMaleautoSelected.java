@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.velrivik.smartbjb.R;
 import com.velrivik.smartbjb.base.BaseFragment;
 import com.velrivik.smartbjb.base.TBSmartHomeManager;
@@ -21,6 +22,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -96,11 +98,9 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
     public void onDetach() {
         super.onDetach();
         controllHandler.removeCallbacksAndMessages(null);
-        XApp.getIns();
         // Both counters are saved so that an instance created with ISSELF true can resume the bar
         // from here.
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESS", progress);
-        XApp.getIns();
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESSED", progressed);
     }
 
@@ -174,9 +174,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
             boolean isself = bundle.getBoolean("ISSELF");
             LogHelper.i("FragmentMaleautoSelected  onactivityCreated", "isself====>" + isself);
             if (isself) {
-                XApp.getIns();
                 progress = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESS");
-                XApp.getIns();
                 progressed = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "MALEAUTOSELECTED_PROGRESSED");
             } else {
                 progress = 0;
@@ -189,13 +187,13 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
         tbDevice = ((DeviceManageFragment) getParentFragment()).getCurDevice();
         // This first refresh uses its own callback, which only checks the nobody lock. restTime
         // and paced mode come from the refresh sent 5 s later as message 3.
-        asynRefreshState1();
+        asynCheckNobodyLock();
         controllHandler.sendEmptyMessageDelayed(3, 5000);
 
         rot = ObjectAnimator.ofFloat(img_maleauto_icon, "rotation", 0f, 359f);
         rot.setDuration(2000);
-        // -1 repeats the 2-second rotation endlessly. onResume restarts it and onStop cancels it.
-        rot.setRepeatCount(-1);
+        // Repeats the 2-second rotation endlessly. onResume restarts it and onStop cancels it.
+        rot.setRepeatCount(ValueAnimator.INFINITE);
         rot.setInterpolator(new LinearInterpolator());
         rot.start();
 
@@ -204,7 +202,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
     }
 
 
-    private void asynRefreshState1() {
+    private void asynCheckNobodyLock() {
 
         if (tbDevice == null) {
             if (getActivity() != null)
@@ -221,7 +219,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
         TBSmartHomeManager.getInstance().asynRefreshState(tbDevice, new TBSmartHomeManager.ControllCallback() {
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
-                if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i("FragmentMaleautoSelected", "isnobodylock:" + isnobodylock);
                     if (isnobodylock) {
@@ -266,7 +264,7 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
                 tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" +
                 tbCallbackMsg.getMsgType());
 
-        if (tbCallbackMsg.getMsgName() == 104) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState) {
             if (tbCallbackMsg.getMsgResult() == 0) {
                 boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                 LogHelper.i("FragmentMaleautoSelected", "isnobodylock:" + isnobodylock);
@@ -281,10 +279,10 @@ public class FragmentMaleautoSelected extends BaseFragment implements TBSmartHom
                     isRefresh = true;
                     // The integer division happens first. A track of 1000 with totalTime 300 gives
                     // 3 pixels per second, so restTime 120 gives 3 × 180 = 540.
-                    int tem = (widthPix - 80) / totalTime * (totalTime - restTime);
+                    int newProgress = (widthPix - 80) / totalTime * (totalTime - restTime);
                     // Takes the larger of the two, so the bar never moves backwards.
-                    if (tem >= progressed)
-                        progress = tem;
+                    if (newProgress >= progressed)
+                        progress = newProgress;
                     else
                         progress = progressed;
                     progressed = progress;

@@ -23,6 +23,7 @@ import com.velrivik.smartbjb.base.XApp;
 import com.velrivik.smartbjb.utils.LogHelper;
 import com.velrivik.smartbjb.utils.SharedPreferenceUtil;
 import com.velrivik.smarthome.TBCallbackMsg;
+import com.velrivik.smarthome.TBMsgName;
 import com.velrivik.smarthome.netdevice.TBDevice;
 
 /**
@@ -161,10 +162,8 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
     public void onDetach() {
         super.onDetach();
         controllHandler.removeCallbacksAndMessages(null);
-        XApp.getIns();
         // Kept so that a later instance opened with ISSELF true resumes the bar at the same width.
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "WOMENWASH_PROGRESS", progress);
-        XApp.getIns();
         SharedPreferenceUtil.keepIntShared(XApp.userSharedPreferences, "WOMENWASH_PROGRESSED", progressed);
         // The button flags are cleared so a re-attached fragment starts with all three functions
         // shown as off.
@@ -226,9 +225,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
             boolean isself = bundle.getBoolean("ISSELF");
             LogHelper.i("FragmentWomenWashSelected  onactivityCreated", "isself====>" + isself);
             if (isself) {
-                XApp.getIns();
                 progress = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "WOMENWASH_PROGRESS");
-                XApp.getIns();
                 progressed = SharedPreferenceUtil.queryIntValue(XApp.userSharedPreferences, "WOMENWASH_PROGRESSED");
             } else {
                 progress = 0;
@@ -518,7 +515,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
         tbDevice = deviceManageFragment.getCurDevice();
 
         //主动获取设备状态
-        asynRefreshState1();
+        asynCheckNobodyLock();
         //延迟5s再次获取设备状态
         controllHandler.sendEmptyMessageDelayed(3,5000);
         if (tbDevice == null)
@@ -543,7 +540,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
         progressHandler.postDelayed(progressRunnable, 0);
     }
 
-    private void asynRefreshState1() {
+    private void asynCheckNobodyLock() {
         if (tbDevice == null) {
             if (getActivity() != null)
                 Toast.makeText(getActivity(), getResources().getString(R.string.nodevice), Toast.LENGTH_SHORT).show();
@@ -560,7 +557,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
             @Override
             public void controllinfo(TBCallbackMsg tbCallbackMsg) {
                 //状态刷新成功后
-                if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+                if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
                     //判断设备是否处于无人锁定状态
                     boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
                     LogHelper.i("FragmentWomenWashSelected", "isnobodylock:" + isnobodylock);
@@ -654,8 +651,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
     private void showWashTimeSeekbar(int time) {
         // Seconds become whole minutes first, so 150 s shows as 2 minutes at stop 20. Anything
         // under 60 s or over 299 s leaves the seek bar unchanged.
-        int num = time / 60;
-        switch (num) {
+        switch (time / 60) {
             case 1:
                 seekbar_womenwash_time.setProgress(0);
                 break;
@@ -889,7 +885,7 @@ public class FragmentWomenWashSelected extends BaseFragment implements TBSmartHo
         LogHelper.i("FragmentWomenWashSelected", "tbCallbackMsg.getMsgName():" + tbCallbackMsg.getMsgName() + ",tbCallbackMsg.getDeviceType():" + tbCallbackMsg.getDeviceType() + ",tbCallbackMsg.getMsgResult():" + tbCallbackMsg.getMsgResult() + ",tbCallbackMsg.getMsgType():" + tbCallbackMsg.getMsgType());
         // Only replies named 104 with result 0 move the bar. Replies to the set and start/stop
         // commands also use this callback and are only logged.
-        if (tbCallbackMsg.getMsgName() == 104 && tbCallbackMsg.getMsgResult() == 0) {
+        if (tbCallbackMsg.getMsgName() == TBMsgName.TB_MSG_NAME_TBDevice_asynRefreshState && tbCallbackMsg.getMsgResult() == 0) {
             //判断设备是否处于无人锁定状态
             boolean isnobodylock = TBSmartHomeManager.getInstance().IsNobodyLock(tbDevice);
             LogHelper.i("FragmentWomenWashSelected", "isnobodylock:" + isnobodylock);
