@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 		case R.id.tv_passforget:
 			Intent forget = new Intent(LoginActivity.this,
 					RegPhoneActivity.class);
-			forget.putExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_FORGET);
+			forget.putExtra(ConstantsData.REGTYPE, ConstantsData.TYPE_FORGET);
 			SA(forget);
 			break;
 		// 登录
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements TBSmartHomeManager.Co
 		case R.id.tv_register:
 			Intent intent = new Intent(LoginActivity.this,
 					RegPhoneActivity.class);
-			intent.putExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_REG);
+			intent.putExtra(ConstantsData.REGTYPE, ConstantsData.TYPE_REG);
 			SA(intent);
 			break;
 		default:

@@ -121,7 +121,7 @@ public class RegPassActivity extends BaseActivity {
 	public void initData() {
 		// Defaults to 0 when the extra is absent. Values other than 0 or 1 leave the title and
 		// button text from the layout.
-		type = getIntent().getIntExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_REG);
+		type = getIntent().getIntExtra(ConstantsData.REGTYPE, ConstantsData.TYPE_REG);
 		if (type == ConstantsData.TYPE_REG) {
 			tv_title.setText(getResources().getString(R.string.setpass));
 			tv_sure.setText(getResources().getString(R.string.nextstep));

@@ -147,7 +147,7 @@ public class RegPhoneActivity extends BaseActivity implements TBSmartHomeManager
     }
 
     public void initData() {
-        type = getIntent().getIntExtra(ConstantsData.REGYPPE, ConstantsData.TYPE_REG);
+        type = getIntent().getIntExtra(ConstantsData.REGTYPE, ConstantsData.TYPE_REG);
         if (type == ConstantsData.TYPE_REG) {
             v_nickname_line.setVisibility(View.VISIBLE);
             rl_nickname.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class ConstantsData {
      * Key under which TYPE_REG or TYPE_FORGET is passed along; sender and reader must both use
      * this same key.
      */
-    public static final String REGYPPE = "regtype";
+    public static final String REGTYPE = "regtype";
 
     /**
      * TYPE_REG and TYPE_FORGET must stay distinct, because a reader tells the two flows apart by
