@@ -98,10 +98,8 @@ public class TBSmartHomeManager {
                 // alone.
                 if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     msg.obj = tbCallbackMsg.getData();
-                    handler.sendMessage(msg);
-                } else {
-                    handler.sendMessage(msg);
                 }
+                handler.sendMessage(msg);
             }
         }
     };
@@ -121,10 +119,8 @@ public class TBSmartHomeManager {
                 // Only a result of 0 attaches data; other results send arg1 alone.
                 if (tbCallbackMsg.getMsgResult() == TBSdkError.ERR_NO_ERROR) {
                     msg.obj = tbCallbackMsg.getData();
-                    handler.sendMessage(msg);
-                } else {
-                    handler.sendMessage(msg);
                 }
+                handler.sendMessage(msg);
             }
         }
     };
