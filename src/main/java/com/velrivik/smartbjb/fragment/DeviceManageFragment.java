@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.velrivik.smartbjb.R;
 import com.velrivik.smartbjb.activity.DeviceListActivity;
 import com.velrivik.smartbjb.activity.MainActivity;
@@ -505,14 +506,14 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
     }
 
     /**
-     * Hides the right button and shows the search spinner. Repeat count -1 makes the 500 ms
+     * Hides the right button and shows the search spinner. An infinite repeat count makes the 500 ms
      * rotation loop until searchAnimator is cancelled.
      */
     private void searchShow() {
         rl_right_btn.setVisibility(View.GONE);
         ll_devicemanage_searchdevice.setVisibility(View.VISIBLE);
         searchAnimator = ObjectAnimator.ofFloat(img_devicemanage_search, "rotation", 0, 359).setDuration(500);
-        searchAnimator.setRepeatCount(-1);
+        searchAnimator.setRepeatCount(ValueAnimator.INFINITE);
         searchAnimator.setInterpolator(new LinearInterpolator());
         searchAnimator.start();
 
@@ -1441,11 +1442,11 @@ public class DeviceManageFragment extends BaseFragment implements TBSmartHomeMan
             innerRingAnimator.cancel();
         }
         outerRingAnimator = ObjectAnimator.ofFloat(img_adddevice_btn, "rotation", 0, 359).setDuration(6000);
-        outerRingAnimator.setRepeatCount(-1);
+        outerRingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         outerRingAnimator.setInterpolator(new LinearInterpolator());
         outerRingAnimator.start();
         innerRingAnimator = ObjectAnimator.ofFloat(img_adddevice_btn2, "rotation", 0, -359).setDuration(6000);
-        innerRingAnimator.setRepeatCount(-1);
+        innerRingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         innerRingAnimator.setInterpolator(new LinearInterpolator());
         innerRingAnimator.start();
     }
